@@ -1,0 +1,4 @@
+package com.seldenix.ssp.ad.countdown;
+
+public interface DeviceListener {
+}

@@ -1,0 +1,29 @@
+package com.seldenix.ssp.ad.splash;
+
+import com.seldenix.ssp.ad.utils.FileDownloader;
+import com.seldenix.ssp.ad.utils.LogUtil;
+
+import java.io.File;
+
+final class VideoDownloadCallback implements FileDownloader.DownloadCallback {
+    private final SplashAdImpl splashAd;
+
+    VideoDownloadCallback(SplashAdImpl splashAdImpl) {
+        splashAd = splashAdImpl;
+    }
+
+    @Override
+    public void onDownloaded(File file) {
+        String videoPath = file.getAbsolutePath();
+        splashAd.localVideoPath = videoPath + "";
+        splashAd.onMaterialReady();
+        splashAd.loadStartTime = (System.currentTimeMillis() - splashAd.loadStartTime);
+        LogUtil.log("ADallianceLogXX", splashAd.loadStartTime + "");
+    }
+
+    @Override
+    public void onDownloadFailed(Exception e) {
+        LogUtil.log("DownloadUtil", "文件下载失败" + e);
+        splashAd.reportFailure("1", "");
+    }
+}

@@ -1,0 +1,187 @@
+package com.seldenix.ssp.ad.utils;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager.NameNotFoundException;
+import android.os.Build;
+import android.os.Environment;
+
+import androidx.core.app.ActivityCompat;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.io.Writer;
+import java.lang.Thread.UncaughtExceptionHandler;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Map.Entry;
+
+/**
+ * Records package and Build details plus the stack trace to a log file, then passes the crash on
+ * to defaultHandler when one is set.
+ */
+public final class CrashHandler implements UncaughtExceptionHandler {
+
+    private static CrashHandler instance = new CrashHandler();
+
+    private Context context;
+
+    private UncaughtExceptionHandler defaultHandler;
+
+    private Map<String, String> infoMap = new HashMap();
+
+    private CrashHandler() {
+    }
+
+    @Override
+    public final void uncaughtException(Thread thread, Throwable th) {
+        // A null throwable skips collection and the file but still reaches the default handler.
+        if (th != null) {
+            Context context = this.context;
+            try {
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+                if (packageInfo != null) {
+                    // A missing versionName is stored as the literal text "null".
+                    String str = packageInfo.versionName == null ? "null" : packageInfo.versionName;
+                    String str2 = "" + packageInfo.versionCode;
+                    String str3 = packageInfo.packageName;
+                    this.infoMap.put("versionName", str);
+                    this.infoMap.put("versionCode", str2);
+                    this.infoMap.put("packageName", str3);
+                    // getAppName returns null on failure, which then appears as "appName=null" in
+                    // the file.
+                    this.infoMap.put("appName", getAppName());
+                }
+            } catch (NameNotFoundException e) {
+                LogUtil.logError("ADallianceLog", "an error occurred when collect package info...", e);
+            }
+            // setAccessible lets private Build fields be read too. Entries persist in infoMap, and
+            // a later crash overwrites them by key.
+            for (Field field : Build.class.getDeclaredFields()) {
+                try {
+                    field.setAccessible(true);
+                    this.infoMap.put(field.getName(), field.get(null).toString());
+                } catch (IllegalAccessException e2) {
+                    LogUtil.logError("ADallianceLog", "an error occurred when collect crash info...", e2);
+                }
+            }
+            saveCrashInfo(th);
+        }
+        // Forwarding comes last, so the file is written before the previous handler's normal crash
+        // handling runs.
+        if (this.defaultHandler != null) {
+            this.defaultHandler.uncaughtException(thread, th);
+        }
+    }
+
+    /**
+     * Writes the collected device info and the stack trace to a crash log file
+     * and returns the file name.
+     */
+    private String saveCrashInfo(Throwable th) {
+        // The file holds key=value lines first, then the stack traces.
+        StringBuffer stringBuffer = new StringBuffer();
+        for (Entry entry : this.infoMap.entrySet()) {
+            stringBuffer.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "\n");
+        }
+        Writer stringWriter = new StringWriter();
+        PrintWriter printWriter = new PrintWriter(stringWriter);
+        th.printStackTrace(printWriter);
+        // Each cause is also printed again as a separate full trace after the main one.
+        for (Throwable cause = th.getCause(); cause != null; cause = cause.getCause()) {
+            cause.printStackTrace(printWriter);
+        }
+        printWriter.close();
+        stringBuffer.append(stringWriter.toString());
+        try {
+            // Name format: "crash-", local time to the second, "-", epoch millis, ".log". The
+            // millis keep names distinct within one second.
+            String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            StringBuilder sb = new StringBuilder("crash-");
+            sb.append(format);
+            sb.append("-");
+            sb.append(System.currentTimeMillis());
+            sb.append(".log");
+            String sb2 = sb.toString();
+            // Nothing is written unless external storage is mounted, but the name is still
+            // returned.
+            if ("mounted".equals(Environment.getExternalStorageState())) {
+                Context context = this.context;
+                String absolutePath = "mounted".equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory().getAbsolutePath() : context.getCacheDir().getAbsolutePath();
+                // The file goes under <root>/<package name>/Log/Crash, and each missing level is
+                // created. mkdirs results are not checked.
+                File file = new File(absolutePath);
+                if (!file.exists()) {
+                    file.mkdirs();
+                }
+                String packageName = context.getPackageName();
+                File file2 = new File(file, packageName);
+                if (!file2.exists()) {
+                    file2.mkdirs();
+                }
+                File file3 = new File(file2, "Log");
+                if (!file3.exists()) {
+                    file3.mkdirs();
+                }
+                File file4 = new File(file3, "Crash");
+                if (!file4.exists()) {
+                    file4.mkdirs();
+                }
+                String str2 = file4.getAbsoluteFile() + File.separator + sb2;
+                FileOutputStream fileOutputStream = new FileOutputStream(str2);
+                StringBuilder sb3 = new StringBuilder("log file path:");
+                sb3.append(str2);
+                LogUtil.log("ADallianceLog", sb3.toString());
+                fileOutputStream.write(stringBuffer.toString().getBytes());
+                fileOutputStream.close();
+            }
+            // Returns the name whether or not a file was written. Null comes only from a file or
+            // write error.
+            return sb2;
+        } catch (FileNotFoundException e) {
+            LogUtil.logError("ADallianceLog", "an error occurred while find file...", e);
+            return null;
+        } catch (IOException e2) {
+            LogUtil.logError("ADallianceLog", "an error occurred while writing file...", e2);
+            return null;
+        }
+    }
+
+    /**
+     * Reads the application label resource; any failure yields null.
+     */
+    private String getAppName() {
+        try {
+            return this.context.getResources().getString(this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 0).applicationInfo.labelRes);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * True only when WRITE_EXTERNAL_STORAGE is granted (0 is PERMISSION_GRANTED). Any exception
+     * gives false.
+     */
+    public static boolean hasWritePermission(Context context) {
+        boolean z;
+        try {
+            if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                z = true;
+            } else {
+                z = false;
+            }
+            return z;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+}
