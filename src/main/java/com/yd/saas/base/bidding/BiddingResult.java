@@ -1,0 +1,5 @@
+package com.yd.saas.base.bidding;
+
+public interface BiddingResult {
+    void biddingResult(boolean isBidding, int bidFloor, int biddingCode, int winLoss);
+}
