@@ -23,7 +23,7 @@ public abstract class AdViewAdapter {
 
     private WeakReference<Activity> activity;
     private AdSource adSource;
-    protected BaseBuilder<?> builder;
+    BaseBuilder<?> builder;
     private Listener listener;
 
     public void setup(Activity activity, AdSource adSource, BaseBuilder<?> builder, Listener listener) {
@@ -71,7 +71,7 @@ public abstract class AdViewAdapter {
         event("close", null);
     }
 
-    protected void event(String name, Object info) {
+    void event(String name, Object info) {
         ReportHelper.getInstance().reportEvent(name, adSource, info);
         listener.onAdapterEvent(this, name, info);
     }

@@ -32,7 +32,11 @@ public class ReportHelper {
     private static final OkHttpClient CLIENT = new OkHttpClient();
     // Static fields are kept too: the beans' fixed values (os, ua, brand, version...) belong in the report.
     private static final Gson GSON = new GsonBuilder().excludeFieldsWithModifiers(Modifier.TRANSIENT).create();
-    private final Executor executor = Executors.newSingleThreadExecutor();
+    private final Executor executor = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "yd-report");
+        thread.setDaemon(true);
+        return thread;
+    });
     private Context initReported;
 
     public static ReportHelper getInstance() {
