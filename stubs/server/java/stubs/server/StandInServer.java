@@ -40,6 +40,7 @@ public final class StandInServer {
 
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
+        CatalogService.register(server);
         server.http.start();
         System.setProperty(APP_HOST, server.url());
         return server;
