@@ -43,6 +43,7 @@ public final class StandInServer {
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
         YdService.register(server);
+        CatalogService.register(server);
         server.http.start();
         System.setProperty(APP_HOST, server.url());
         System.setProperty(YD_API, server.url());
