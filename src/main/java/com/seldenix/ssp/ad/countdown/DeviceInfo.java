@@ -44,7 +44,7 @@ import com.seldenix.ssp.ad.oaidgithub.gzuliyujiang.oaid.OAIDRom;
 import com.seldenix.ssp.ad.utils.ActivityStack;
 import com.seldenix.ssp.ad.utils.AppInfo;
 import com.seldenix.ssp.ad.utils.AppUsageTracker;
-import com.seldenix.ssp.ad.utils.CrashHandler2;
+import com.seldenix.ssp.ad.utils.CrashHandler;
 import com.seldenix.ssp.ad.utils.LogUtil;
 import com.seldenix.ssp.ad.utils.PrefsHelper;
 import com.seldenix.ssp.ad.utils.ThreadCrashHandler;
@@ -52,7 +52,7 @@ import com.seldenix.ssp.ad.utils.UsageLifecycleCallbacks;
 import com.seldenix.ssp.ad.utils.jni_interface;
 import com.google.gson.Gson;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -316,7 +316,7 @@ public final class DeviceInfo {
             try {
                 SAAllianceAdParams.__LEMON__UA__VALUE = URLEncoder.encode(ReportManager.userAgent, "UTF-8");
             } catch (Exception e) {
-                ReportManager.getInstance().reportError("004", "AdAllianceManager 002: " + e.getMessage(), e);
+                ErrorReporter.getInstance().report("004", "AdAllianceManager 002: " + e.getMessage(), e);
             }
 
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
@@ -344,7 +344,7 @@ public final class DeviceInfo {
             DisplayMetrics displayMetrics = appContext.getResources().getDisplayMetrics();
 
             ReportManager.densityDpi = "" + displayMetrics.densityDpi;
-            ReportManager.density = "" + displayMetrics.density;
+            ErrorReporter.density = "" + displayMetrics.density;
 
             StringBuilder screenInfo = new StringBuilder();
 
@@ -399,7 +399,7 @@ public final class DeviceInfo {
             ReportManager.collectDeviceState(context);
 
             // 安装崩溃处理器，并上报上次保存的崩溃信息
-            CrashHandler2 crashHandler = CrashHandler2.getInstance();
+            CrashHandler crashHandler = CrashHandler.getInstance();
             crashHandler.context = context;
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
@@ -407,7 +407,7 @@ public final class DeviceInfo {
                 SharedPreferences crashPrefs = crashHandler.context.getSharedPreferences("saveddata", 0);
                 String crashMsg = crashPrefs.getString("adnsdkcrash", "");
                 if (crashMsg.length() > 0) {
-                    ReportManager.getInstance().reportError("002", crashMsg, null);
+                    ErrorReporter.getInstance().report("002", crashMsg, null);
                     LogUtil.log("ADallianceLogReport", "crashMsg: ".concat(String.valueOf(crashMsg)));
                     SharedPreferences.Editor crashEditor = crashPrefs.edit();
                     crashEditor.putString("adnsdkcrash", "");
@@ -444,7 +444,7 @@ public final class DeviceInfo {
 
             } catch (PackageManager.NameNotFoundException e) {
                 LogUtil.logError("ADallianceLog", "an error occurred when collect package info...", e);
-                ReportManager.getInstance().reportError("004", "AdAllianceManager 003: " + e.getMessage(), e);
+                ErrorReporter.getInstance().report("004", "AdAllianceManager 003: " + e.getMessage(), e);
             }
 
             try {
@@ -471,7 +471,7 @@ public final class DeviceInfo {
 
 
             } catch (Exception e) {
-                ReportManager.getInstance().reportError("004", "AdAllianceManager 004: " + e.getMessage(), e);
+                ErrorReporter.getInstance().report("004", "AdAllianceManager 004: " + e.getMessage(), e);
             }
 
             bootValue = jni_interface.GetBoot();
@@ -495,12 +495,12 @@ public final class DeviceInfo {
                             }
                             manager.eventJson.put("stage", 9);
                         } catch (Exception e) {
-                            ReportManager.getInstance().reportError("004", "SAAllianceAdConsoleMessageManager 015: " + e.getMessage(), e);
+                            ErrorReporter.getInstance().report("004", "SAAllianceAdConsoleMessageManager 015: " + e.getMessage(), e);
                         }
                         try {
                             manager.send();
                         } catch (Exception e) {
-                            ReportManager.getInstance().reportError("004", "SAAllianceAdConsoleMessageManager 016: " + e.getMessage(), e);
+                            ErrorReporter.getInstance().report("004", "SAAllianceAdConsoleMessageManager 016: " + e.getMessage(), e);
                         }
                         LogUtil.log("ADallianceLogReport", "App - 处于后台 活跃时长: " + l);
                     }
@@ -566,7 +566,7 @@ public final class DeviceInfo {
             ReportManager.getInstance().reportEvent(0, 1, "");
         } catch (Exception ex) {
             ReportManager.getInstance().reportEvent(0, 2, "");
-            ReportManager.getInstance().reportError("004", "AdAllianceManager 001: " + ex.getMessage(), ex);
+            ErrorReporter.getInstance().report("004", "AdAllianceManager 001: " + ex.getMessage(), ex);
         }
     }
     /**
@@ -584,7 +584,7 @@ public final class DeviceInfo {
         try {
             wifiInfo = wifiManager.getConnectionInfo();
         } catch (Exception ex) {
-            ReportManager.getInstance().reportError("004", "AdAllianceManager 007: " + ex.getMessage(), ex);
+            ErrorReporter.getInstance().report("004", "AdAllianceManager 007: " + ex.getMessage(), ex);
         }
         if (wifiInfo == null) {
             return null;
@@ -606,7 +606,7 @@ public final class DeviceInfo {
             BufferedReader reader = new BufferedReader(new FileReader(file));
             value = reader.readLine();
         } catch (IOException ex) {
-            ReportManager.getInstance().reportError("004", "AdAllianceManager 008: " + ex.getMessage(), ex);
+            ErrorReporter.getInstance().report("004", "AdAllianceManager 008: " + ex.getMessage(), ex);
         }
         return value;
     }
@@ -633,7 +633,7 @@ public final class DeviceInfo {
                 }
             }
         } catch (Exception ex) {
-            ReportManager.getInstance().reportError("004", "AdAllianceManager 009: " + ex.getMessage(), ex);
+            ErrorReporter.getInstance().report("004", "AdAllianceManager 009: " + ex.getMessage(), ex);
         }
         return "02:00:00:00:00:00";
     }
@@ -667,7 +667,7 @@ public final class DeviceInfo {
             }
             strDes = strDigestBuffer.toString().toUpperCase();
         } catch (Exception ex) {
-            ReportManager.getInstance().reportError("004", "AdAllianceManager 010: " + ex.getMessage(), ex);
+            ErrorReporter.getInstance().report("004", "AdAllianceManager 010: " + ex.getMessage(), ex);
         }
         return strDes;
     }

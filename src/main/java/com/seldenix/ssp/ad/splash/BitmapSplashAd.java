@@ -3,7 +3,7 @@ package com.seldenix.ssp.ad.splash;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.seldenix.ssp.ad.constant.AdConstants;
+import com.seldenix.ssp.ad.constants.AdConstants;
 
 public final class BitmapSplashAd extends SplashAdBase {
 
@@ -14,7 +14,7 @@ public final class BitmapSplashAd extends SplashAdBase {
     private View view = null;
 
     @Override
-    public final String getSource() {
+    public final String getSdkTag() {
         return AdConstants.AD_SOURCE;
     }
 

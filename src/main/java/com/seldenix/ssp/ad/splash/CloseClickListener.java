@@ -28,7 +28,7 @@ final class CloseClickListener implements View.OnClickListener {
             } else {
                 // 点击期间静音，点击未生效则恢复音量
                 if (splashAd.player != null) {
-                    splashAd.volume = splashAd.player.getVolume();
+                    splashAd.savedVolume = splashAd.player.getVolume();
                     splashAd.player.setVolume(0.0f);
                 }
                 clicked = splashAd.handleClick(material, splashAd.adData);
@@ -39,7 +39,7 @@ final class CloseClickListener implements View.OnClickListener {
                     }
                 } else {
                     if (splashAd.player != null) {
-                        splashAd.player.setVolume(splashAd.volume);
+                        splashAd.player.setVolume(splashAd.savedVolume);
                     }
                 }
             }
@@ -60,7 +60,7 @@ final class CloseClickListener implements View.OnClickListener {
                 splashAd.player = null;
             }
 
-            splashAd.stopTimers();
+            splashAd.stopCountDown();
             splashAd.release();
             splashAd.reportSkip("", "", splashAd.adData);
         }

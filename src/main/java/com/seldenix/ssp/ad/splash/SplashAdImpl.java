@@ -225,25 +225,25 @@ public final class SplashAdImpl extends SplashAdLoader {
         loadStartTime = System.currentTimeMillis();
         adParams.setImageAcceptedWidth(SAAllianceAdParams.Screen_Width);
         adParams.setImageAcceptedHeight(SAAllianceAdParams.Screen_Height);
-        AdRequestAction requestAction = new AdRequestAction(adParams, adRequestInfo, 0, new HttpCallback() {
+        AdRequestAction requestAction = new AdRequestAction(adParams, requestType, 0, new HttpCallback() {
             @Override
             public final void onSuccess(Object obj) {
                 try {
                     SAAllianceEngineData result = (SAAllianceEngineData) obj;
                     if (result == null) {
-                        LogUtil.logFor(SplashAdImpl.this, "data:");
-                        reportError(100005, "002", "");
+                        LogUtil.debug(SplashAdImpl.this, "data:");
+                        notifyLoadError(100005, "002", "");
                         return;
                     }
                     List<SAAllianceAdData> alliancePackages = result.getData();
                     if (alliancePackages == null) {
                         String message = result.getMessage();
-                        reportError(100013, "001", message);
+                        notifyLoadError(100013, "001", message);
                         return;
                     }
                     if (alliancePackages.size() <= 0 || result.getData().isEmpty() || result.getData() == null) {
-                        LogUtil.logFor(SplashAdImpl.this, "data is null:");
-                        reportError(100005, "002", "");
+                        LogUtil.debug(SplashAdImpl.this, "data is null:");
+                        notifyLoadError(100005, "002", "");
                         return;
                     }
                     for (SAAllianceAdData alliancePckage : alliancePackages) {
@@ -278,7 +278,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                         adInfo = new BitmapSplashAd(bitmap, self);
                         adInfo.price = price;
 
-                        bindAdInfo(adInfo);
+                        notifyAdLoaded(adInfo);
                         LogUtil.log("ADallianceLogXX", (System.currentTimeMillis() - loadStartTime) + "  " + shakeAcceleration + " " + shakeRotationAngle + " " + shakeOperationTime);
 
                         prepareAd();
@@ -300,13 +300,13 @@ public final class SplashAdImpl extends SplashAdLoader {
                                         Activity activity = (Activity) playContext;
                                         if (activity != null) {
                                             if (activity.isFinishing()) {
-                                                reportError(100005, "001", "");
+                                                notifyLoadError(100005, "001", "");
                                                 continue;
                                             }
                                         }
                                     }
                                 } else {
-                                    reportError(100005, "001", "");
+                                    notifyLoadError(100005, "001", "");
                                     continue;
                                 }
                                 ExoPlayerManager manager = new ExoPlayerManager();
@@ -322,7 +322,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                                         Activity activity = (Activity) playContext;
                                         if (activity != null) {
                                             if (activity.isFinishing()) {
-                                                reportError(100005, "001", "");
+                                                notifyLoadError(100005, "001", "");
                                                 continue;
                                             }
                                         }
@@ -344,16 +344,16 @@ public final class SplashAdImpl extends SplashAdLoader {
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.logFor(SplashAdImpl.this, "" + e);
-                    reportError(100005, "001", "");
+                    LogUtil.debug(SplashAdImpl.this, "" + e);
+                    notifyLoadError(100005, "001", "");
                     ErrorReporter.getInstance().report("004", "NMSplashAdImpl 001: " + e.getMessage(), e);
                 }
             }
 
             @Override
             public final void onFailure(int retCode, String errMsg) {
-                LogUtil.logFor(SplashAdImpl.this, "" + retCode + " message:" + errMsg);
-                reportError(100005, "001", errMsg);
+                LogUtil.debug(SplashAdImpl.this, "" + retCode + " message:" + errMsg);
+                notifyLoadError(100005, "001", errMsg);
             }
         });
         HttpActionExecutor.execute(requestAction);
@@ -370,7 +370,7 @@ public final class SplashAdImpl extends SplashAdLoader {
         if (player != null) {
             paused = true;
             if (!clickedThrough) {
-                volume = player.getVolume();
+                savedVolume = player.getVolume();
             }
             player.setPlayWhenReady(false);
             if (!playEnded) {
@@ -392,7 +392,7 @@ public final class SplashAdImpl extends SplashAdLoader {
         if (player != null) {
             if (!playEnded) {
                 paused = false;
-                player.setVolume(volume);
+                player.setVolume(savedVolume);
                 clickedThrough = false;
                 player.setPlayWhenReady(true);
                 reportResume("", "", adData);
@@ -443,7 +443,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                     } else {
                         // 点击期间静音，点击未生效则恢复音量
                         if (player != null) {
-                            volume = player.getVolume();
+                            savedVolume = player.getVolume();
                             player.setVolume(0.0f);
                         }
                         boolean b = handleClick(material, adData);
@@ -454,7 +454,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                             }
                         } else {
                             if (player != null) {
-                                player.setVolume(volume);
+                                player.setVolume(savedVolume);
                             }
                         }
                     }
@@ -635,7 +635,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                     } else {
                         // 点击期间静音，点击未生效则恢复音量
                         if (player != null) {
-                            volume = player.getVolume();
+                            savedVolume = player.getVolume();
                             player.setVolume(0.0f);
                         }
                         boolean b = handleClick(material, adData);
@@ -646,7 +646,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                             }
                         } else {
                             if (player != null) {
-                                player.setVolume(volume);
+                                player.setVolume(savedVolume);
                             }
                         }
                     }

@@ -31,13 +31,17 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 
     private static CrashHandler instance = new CrashHandler();
 
-    private Context context;
+    public Context context;
 
-    private UncaughtExceptionHandler defaultHandler;
+    public UncaughtExceptionHandler defaultHandler;
 
     private Map<String, String> infoMap = new HashMap();
 
     private CrashHandler() {
+    }
+
+    public static CrashHandler getInstance() {
+        return instance;
     }
 
     @Override
@@ -100,6 +104,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
         }
         printWriter.close();
         stringBuffer.append(stringWriter.toString());
+        // Kept for the next SDK init, which reports it.
+        context.getSharedPreferences("saveddata", 0).edit().putString("adnsdkcrash", stringWriter.toString()).commit();
         try {
             // Name format: "crash-", local time to the second, "-", epoch millis, ".log". The
             // millis keep names distinct within one second.

@@ -83,12 +83,12 @@ public final class GestureTracker extends GestureDetector.SimpleOnGestureListene
     // 按下、抬起坐标相对广告视图的偏移
     private void updateOffsets() {
         if (loader != null) {
-            // Needs downX, downY, adViewX and adViewY to hold integer strings; otherwise parseInt
+            // Needs downX, downY, viewX and viewY to hold integer strings; otherwise parseInt
             // throws NumberFormatException.
-            loader.offsetDownX = (Integer.parseInt(loader.downX) - Integer.parseInt(loader.adViewX)) + "";
-            loader.offsetDownY = (Integer.parseInt(loader.downY) - Integer.parseInt(loader.adViewY)) + "";
-            loader.offsetUpX = (Integer.parseInt(loader.upX) - Integer.parseInt(loader.adViewX)) + "";
-            loader.offsetUpY = (Integer.parseInt(loader.upY) - Integer.parseInt(loader.adViewY)) + "";
+            loader.offsetDownX = (Integer.parseInt(loader.downX) - Integer.parseInt(loader.viewX)) + "";
+            loader.offsetDownY = (Integer.parseInt(loader.downY) - Integer.parseInt(loader.viewY)) + "";
+            loader.offsetUpX = (Integer.parseInt(loader.upX) - Integer.parseInt(loader.viewX)) + "";
+            loader.offsetUpY = (Integer.parseInt(loader.upY) - Integer.parseInt(loader.viewY)) + "";
         }
     }
 

@@ -26,7 +26,7 @@ public final class ImageLoader2 {
             } else {
                 // Without a live weak reference, the current activity from ActivityStack is used
                 // instead; with none, or a destroyed one, nothing loads.
-                Activity a = ActivityStack.getCurrentActivity();
+                Activity a = ActivityStack.getTopActivity();
                 if (a != null && !a.isDestroyed()) {
                     if (z) {
                         Glide.with(a).load(str).thumbnail(f).fitCenter().into(imageView);

@@ -8,7 +8,7 @@ import android.util.Log;
 /**
  * Times each resume-to-pause span of an activity and adds it to the tracker's total.
  */
-public final class AppUsageTracker$1 implements Application.ActivityLifecycleCallbacks {
+public final class UsageLifecycleCallbacks implements Application.ActivityLifecycleCallbacks {
 
     final AppUsageTracker.UsageCallback callback;
 
@@ -34,7 +34,7 @@ public final class AppUsageTracker$1 implements Application.ActivityLifecycleCal
     public final void onActivityStopped(Activity activity) {
     }
 
-    public AppUsageTracker$1(AppUsageTracker appUsageTracker, AppUsageTracker.UsageCallback usageCallback) {
+    public UsageLifecycleCallbacks(AppUsageTracker appUsageTracker, AppUsageTracker.UsageCallback usageCallback) {
         this.tracker = appUsageTracker;
         this.callback = usageCallback;
     }

@@ -1,0 +1,36 @@
+package com.seldenix.ssp.ad.api;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
+import com.seldenix.ssp.ad.countdown.AdContext;
+import com.seldenix.ssp.ad.splash.SplashAdImpl;
+import com.seldenix.ssp.ad.splash.SplashAdLoader;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * One ad slot on an activity: loads an ad and shows what it loaded.
+ */
+public class SAAllianceAd {
+    /** Splash ads are requested as ad type 1. */
+    private static final int SPLASH = 1;
+    private final WeakReference<Activity> activityRef;
+    private AdContext adContext;
+
+    SAAllianceAd(Activity activity) {
+        activityRef = new WeakReference<>(activity);
+    }
+
+    /** The listener hears onTimeOut when neither the ad nor an error came within timeout ms. */
+    public void loadSASplashAd(SAAllianceAdParams params, ViewGroup container, int timeout, SASplashAdLoadListener listener) {
+        adContext = new AdContext();
+        SplashAdImpl ad = new SplashAdImpl(activityRef, container, SPLASH, params, listener, adContext);
+        ad.startLoadTimeout(timeout, listener::onTimeOut);
+    }
+
+    public void showSplash(ViewGroup container) {
+        ((SplashAdLoader) adContext.adImpl).setContainer(container);
+    }
+}

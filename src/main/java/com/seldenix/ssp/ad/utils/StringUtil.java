@@ -1,0 +1,7 @@
+package com.seldenix.ssp.ad.utils;
+
+public final class StringUtil {
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+}
