@@ -25,6 +25,8 @@ import java.util.Map;
 public final class StandInServer {
     /** Setting: base URL that the app's HTTP client and image loader send their requests to. */
     public static final String APP_HOST = "legado.http.host";
+    /** Setting: base URL of the seldenix SDK's ad service. */
+    public static final String SELDENIX_AD_URL = "seldenix.ad.url";
 
     public interface Handler {
         void handle(HttpExchange exchange, Map<String, String> query) throws IOException;
@@ -40,8 +42,10 @@ public final class StandInServer {
 
     public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer();
+        SeldenixAdService.register(server);
         server.http.start();
         System.setProperty(APP_HOST, server.url());
+        System.setProperty(SELDENIX_AD_URL, server.url());
         return server;
     }
 

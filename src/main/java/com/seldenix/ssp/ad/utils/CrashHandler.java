@@ -17,6 +17,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -69,6 +70,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             // setAccessible lets private Build fields be read too. Entries persist in infoMap, and
             // a later crash overwrites them by key.
             for (Field field : Build.class.getDeclaredFields()) {
+                // Only the static fields are Build details (a test host may add instance fields).
+                if (!Modifier.isStatic(field.getModifiers())) continue;
                 try {
                     field.setAccessible(true);
                     this.infoMap.put(field.getName(), field.get(null).toString());

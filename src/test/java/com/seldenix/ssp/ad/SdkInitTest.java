@@ -1,0 +1,74 @@
+package com.seldenix.ssp.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Environment;
+
+import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
+import com.seldenix.ssp.ad.countdown.ReportManager;
+import com.seldenix.ssp.ad.oaid.NoOaidProvider;
+import com.seldenix.ssp.ad.oaid.OaidProviderHolder;
+import com.seldenix.ssp.ad.utils.AppInfo;
+import com.seldenix.ssp.ad.utils.CrashHandler;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SdkInitTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void initCollectsDeviceDetailsAndReportsToTheService() throws Exception {
+        StandInServer server = StandInServer.start();
+        Thread.UncaughtExceptionHandler jvmHandler = Thread.getDefaultUncaughtExceptionHandler();
+        try {
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            CrashHandler crash = CrashHandler.getInstance();
+            crash.context = app;
+            crash.defaultHandler = null;
+            crash.uncaughtException(Thread.currentThread(), new IllegalStateException("earlier crash"));
+            File[] logs = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/Log/Crash").listFiles();
+            assertEquals(1, logs.length);
+            assertTrue(logs[0].getName().startsWith("crash-"));
+            assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: earlier crash"));
+
+            SAAllianceAdInitParams params = new SAAllianceAdInitParams();
+            params.setAndroidId("android-7");
+            SAAllianceAdSdk.init(app, "app-7", params);
+            assertEquals("app-7", AppInfo.getAppId());
+            assertEquals("android-7", AppInfo.androidId);
+            assertEquals(32, ReportManager.deviceId.length());
+            assertEquals("1", ReportManager.firstLaunchFlag);
+            assertTrue(ReportManager.timeZone.contains("Timezon id"));
+            assertTrue(ReportManager.userAgent.length() > 0);
+            assertTrue(OaidProviderHolder.instance instanceof NoOaidProvider);
+            assertSame(crash, Thread.getDefaultUncaughtExceptionHandler());
+            assertEquals("", app.getSharedPreferences("saveddata", 0).getString("adnsdkcrash", null));
+
+            Robolectric.buildActivity(Activity.class).setup().pause();
+            for (String sent : new String[]{"\"type\":0,\"stage\":0", "\"type\":0,\"stage\":1", "\"type\":2,\"stage\":0", "\"stage\":9",
+                    "\"type\":3,\"stage\":0,\"appid\":\"app-7\""}) {
+                SplashAdTest.await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/ssp/console") && r.contains(sent)));
+            }
+            assertTrue(server.reports.stream().anyMatch(r -> r.contains("\"code\":\"002\"") && r.contains("earlier crash")));
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(jvmHandler);
+            server.stop();
+        }
+    }
+}

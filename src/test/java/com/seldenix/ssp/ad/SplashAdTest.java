@@ -1,0 +1,199 @@
+package com.seldenix.ssp.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
+import com.seldenix.ssp.ad.api.SAAllianceAd;
+import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
+import com.seldenix.ssp.ad.api.splash.SASplashAd;
+import com.seldenix.ssp.ad.api.splash.SASplashAdInteractionListener;
+import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SplashAdTest {
+    private StandInServer server;
+    private Activity activity;
+    private ViewGroup content;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
+        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        content = activity.findViewById(android.R.id.content);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** As YouTuiAdSeat calls the SDK. */
+    private void load(String posId) {
+        SAAllianceAdParams adParams = new SAAllianceAdParams();
+        adParams.setPosId(posId);
+        final SAAllianceAd mKyAd = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
+        mKyAd.loadSASplashAd(adParams, content, 3000, new SASplashAdLoadListener() {
+            @Override
+            public void onError(int i, String s) {
+                events.add("error " + i);
+            }
+
+            @Override
+            public void onSplashAdLoad(SASplashAd saSplashAd) {
+                events.add("load " + saSplashAd.getECPM());
+                saSplashAd.setSplashAdInteractionListener(new SASplashAdInteractionListener() {
+                    @Override
+                    public void onAdClick() {
+                        events.add("click");
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        events.add("show");
+                    }
+
+                    @Override
+                    public void onAdTimeOver() {
+                        events.add("timeover");
+                    }
+
+                    @Override
+                    public void onAdSkip() {
+                        events.add("skip");
+                    }
+                });
+                mKyAd.showSplash(content);
+            }
+
+            @Override
+            public void onResourceLoad() {
+                events.add("resource");
+            }
+
+            @Override
+            public void onTimeOut() {
+                events.add("timeout");
+            }
+        });
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private View show() throws Exception {
+        load("1001");
+        await(() -> events.contains("resource"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        assertEquals(Arrays.asList("load 12.5", "resource", "show"), events);
+        return content.getChildAt(0);
+    }
+
+    private void awaitReport(String part) throws InterruptedException {
+        await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/ssp/report") && r.contains(part)));
+    }
+
+    @Test
+    public void showsTheImageWithCountdownUntilTimeOver() throws Exception {
+        View splash = show();
+        Bitmap image = ((BitmapDrawable) ((ImageView) splash.findViewById(R.id.iv_nm_splash_content)).getDrawable()).getBitmap();
+        assertEquals(360, image.getWidth());
+        TextView countDown = splash.findViewById(R.id.tv_nm_splash_count_down);
+        assertEquals("5", countDown.getText().toString());
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(new File("target", "j9-splash.png"))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("3", countDown.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals("0", countDown.getText().toString());
+        assertEquals(Arrays.asList("load 12.5", "resource", "show", "timeover"), events);
+        awaitReport("event=show&type=1&posid=1001&appid=app-1");
+    }
+
+    @Test
+    public void tapOnCountdownSkips() throws Exception {
+        show().findViewById(R.id.tv_nm_splash_count_down).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(Arrays.asList("load 12.5", "resource", "show", "skip"), events);
+        awaitReport("event=skip");
+    }
+
+    @Test
+    public void tapOnAdClicksAndOpensLandingPage() throws Exception {
+        show().findViewById(R.id.downloadButton).performClick();
+        assertEquals("click", events.get(3));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SAAllianceWebViewActivity.class.getName(), intent.getComponent().getClassName());
+        Activity landing = Robolectric.buildActivity(SAAllianceWebViewActivity.class, intent).setup().get();
+        WebView web = (WebView) ((ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "/ssp/creative/landing.html", shadowOf(web).getLastLoadedUrl());
+        awaitReport("event=click&type=1&posid=1001");
+    }
+
+    @Test
+    public void noFillGivesError() throws Exception {
+        load("1000");
+        await(() -> !events.isEmpty());
+        assertEquals(Arrays.asList("error 100005"), events);
+    }
+
+    @Test
+    public void silentServiceGivesTimeOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            System.setProperty(StandInServer.SELDENIX_AD_URL, "http://127.0.0.1:" + silent.getLocalPort());
+            load("1001");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3100));
+            assertEquals(Arrays.asList("timeout"), events);
+        }
+    }
+}
