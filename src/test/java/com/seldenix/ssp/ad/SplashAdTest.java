@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -49,6 +51,7 @@ import stubs.server.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SplashAdTest {
     private StandInServer server;
+    private ActivityController<Activity> host;
     private Activity activity;
     private ViewGroup content;
     private final List<String> events = new ArrayList<>();
@@ -57,7 +60,8 @@ public class SplashAdTest {
     public void setUp() throws Exception {
         server = StandInServer.start();
         SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
-        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        host = Robolectric.buildActivity(Activity.class).setup().visible();
+        activity = host.get();
         content = activity.findViewById(android.R.id.content);
     }
 
@@ -178,6 +182,26 @@ public class SplashAdTest {
         WebView web = (WebView) ((ViewGroup) landing.findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(server.url() + "/ssp/creative/landing.html", shadowOf(web).getLastLoadedUrl());
         awaitReport("event=click&type=1&posid=1001");
+        host.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(4, events.size());
+        host.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals("timeover", events.get(4));
+    }
+
+    @Test
+    public void downloadAdShowsGifAndDownloadsTheAppOnTap() throws Exception {
+        load("1002");
+        await(() -> events.contains("resource"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
+        View splash = content.getChildAt(0);
+        ImageView image = splash.findViewById(R.id.iv_nm_splash_content);
+        await(() -> image.getDrawable() instanceof GifDrawable);
+        splash.findViewById(R.id.downloadButton).performClick();
+        assertEquals(Arrays.asList("load 9", "resource", "show", "click"), events);
+        awaitReport("event=download&type=1&posid=1002");
+        assertTrue(new File(activity.getExternalCacheDir(), "nmssp_download/app.apk").exists());
     }
 
     @Test
