@@ -17,6 +17,7 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -31,13 +32,17 @@ public final class CrashHandler implements UncaughtExceptionHandler {
 
     private static CrashHandler instance = new CrashHandler();
 
-    private Context context;
+    public Context context;
 
-    private UncaughtExceptionHandler defaultHandler;
+    public UncaughtExceptionHandler defaultHandler;
 
     private Map<String, String> infoMap = new HashMap();
 
     private CrashHandler() {
+    }
+
+    public static CrashHandler getInstance() {
+        return instance;
     }
 
     @Override
@@ -65,6 +70,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             // setAccessible lets private Build fields be read too. Entries persist in infoMap, and
             // a later crash overwrites them by key.
             for (Field field : Build.class.getDeclaredFields()) {
+                // Only the static fields are Build details (a test host may add instance fields).
+                if (!Modifier.isStatic(field.getModifiers())) continue;
                 try {
                     field.setAccessible(true);
                     this.infoMap.put(field.getName(), field.get(null).toString());
@@ -100,6 +107,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
         }
         printWriter.close();
         stringBuffer.append(stringWriter.toString());
+        // Kept for the next SDK init, which reports it.
+        context.getSharedPreferences("saveddata", 0).edit().putString("adnsdkcrash", stringWriter.toString()).commit();
         try {
             // Name format: "crash-", local time to the second, "-", epoch millis, ".log". The
             // millis keep names distinct within one second.
