@@ -38,10 +38,11 @@ import java.util.List;
 
 /**
  * The start, with Robolectric as the host: starts the stand-in server, launches the launcher
- * activity, lets the loads finish, then does each step of -Dtaps (comma separated: a visible text
- * to tap, "back", or "scroll" to scroll the visible list down). After each step it saves
+ * activity, lets the loads finish (the open-screen ad shows first), then does each step of -Dtaps
+ * (comma separated: a visible text to tap, "back", "scroll" to scroll the visible list down, or
+ * "wait" to let 8 seconds pass, e.g. for the ad's countdown). After each step it saves
  * target/screens/NN.png (the screen at 480x800) and prints the visible texts.
- * Run: mvn -B -q test -Dtest=StartApp -Dtaps="女生,古言,凤栖、梧桐 (桃夭)"
+ * Run: mvn -B -q test -Dtest=StartApp -Dtaps="wait,女生,古言,凤栖、梧桐 (桃夭)"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -54,6 +55,7 @@ public class StartApp {
         StandInServer server = StandInServer.start();
         try {
             stack.push(Robolectric.buildActivity(MainActivity.class).setup());
+            for (int i = 0; i < 50 && texts(stack.peek().get().getWindow().getDecorView()).isEmpty(); i++) settle(stack.peek().get());
             step(0, "start");
             String taps = System.getProperty("taps", "");
             int n = 0;
@@ -71,6 +73,7 @@ public class StartApp {
         Activity top = stack.peek().get();
         if (action.equals("back")) top.onBackPressed();
         else if (action.equals("scroll")) scroll(top.getWindow().getDecorView());
+        else if (action.equals("wait")) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
         else if (n > 0) tap(top, action);
         settle(top);
         Intent next;

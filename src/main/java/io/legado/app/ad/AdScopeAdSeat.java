@@ -90,7 +90,7 @@ public class AdScopeAdSeat {
 
                 }, timeout);
                 // Screen size is passed in dp and truncated to int.
-                splashAd.loadAd((int)UiUtil.getScreenWidthDp(activity), (int)UiUtil.getScreenHeightDp(activity));
+                splashAd.loadAd((int)ADUtils.getScreenWidthDp(activity), (int)ADUtils.getScreenHeightDp(activity));
 
                 adseatmgr.admgr.toastShort(adPlform.strName, "req = " + adPlform.appid + ", appkey = " + adPlform.appKey + ", adid = " + adid);
                 adseatmgr.admgr.StatStr(adseatmgr.adtype, "req");

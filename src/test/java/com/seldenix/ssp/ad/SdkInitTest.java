@@ -49,6 +49,7 @@ public class SdkInitTest {
 
             SAAllianceAdInitParams params = new SAAllianceAdInitParams();
             params.setAndroidId("android-7");
+            app.getSharedPreferences("adalliancesdk", 0).edit().clear().commit(); // the app's start ran an init already
             SAAllianceAdSdk.init(app, "app-7", params);
             assertEquals("app-7", AppInfo.getAppId());
             assertEquals("android-7", AppInfo.androidId);

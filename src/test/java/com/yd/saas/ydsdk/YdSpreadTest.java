@@ -118,7 +118,7 @@ public class YdSpreadTest {
             assertTrue(all, server.reports.stream().anyMatch(r -> r.matches("/yd/report/event \\{\"event\":\"" + event)));
         }
         for (String report : server.reports) {
-            assertTrue(report, report.contains("\"device\":{\"os\":\"Android\"") && report.contains("\"model\":\"" + Build.MODEL + "\""));
+            if (report.startsWith("/yd/")) assertTrue(report, report.contains("\"device\":{\"os\":\"Android\"") && report.contains("\"model\":\"" + Build.MODEL + "\""));
         }
     }
 

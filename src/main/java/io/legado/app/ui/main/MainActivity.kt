@@ -1,13 +1,15 @@
 package io.legado.app.ui.main
 
 import android.os.Bundle
+import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import io.legado.app.R
+import io.legado.app.ad.AdManager
 import io.legado.app.ui.main.zhuibooklibrary.ZhuiShuBookLibraryParentListFragment
 
-/** The launcher: the main screen, whose pages a bottom tab bar switches. */
+/** The launcher: the open-screen ad, then the main screen, whose pages a bottom tab bar switches. */
 class MainActivity : AppCompatActivity() {
 
     /** The pages: tab title and the page's fragment. */
@@ -17,7 +19,10 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showMain()
+        if (savedInstanceState != null) return showMain()
+        val adContainer = FrameLayout(this)
+        setContentView(adContainer)
+        AdManager.getInstance().showOpenAd(this, adContainer) { showMain() }
     }
 
     /** Shows the main screen with its first page. */

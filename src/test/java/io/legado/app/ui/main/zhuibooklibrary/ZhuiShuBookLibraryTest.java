@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.legado.app.R;
+import io.legado.app.ad.AdManager;
 import io.legado.app.databinding.ItemSubcategoryItemBinding;
 import io.legado.app.databinding.ItemZhuishuBookLibrary2Binding;
 import io.legado.app.databinding.ItemZhuishuBookLibraryBinding;
@@ -44,6 +45,7 @@ public class ZhuiShuBookLibraryTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+        AdManager.getInstance().openSeats.seats.clear(); // no open-screen ad: the main screen at once
     }
 
     @After
