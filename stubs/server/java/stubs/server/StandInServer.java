@@ -44,6 +44,7 @@ public final class StandInServer {
         StandInServer server = new StandInServer();
         YdService.register(server);
         CatalogService.register(server);
+        RankService.register(server);
         server.http.start();
         System.setProperty(APP_HOST, server.url());
         System.setProperty(YD_API, server.url());

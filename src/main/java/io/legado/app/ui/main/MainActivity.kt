@@ -5,6 +5,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
 import io.legado.app.R
+import io.legado.app.ui.main.ranklist.RankListParentFragment
 import io.legado.app.ui.main.zhuibooklibrary.ZhuiShuBookLibraryParentListFragment
 
 /** The launcher: the main screen, whose pages a bottom tab bar switches. */
@@ -13,6 +14,7 @@ class MainActivity : AppCompatActivity() {
     /** The pages: tab title and the page's fragment. */
     private val pages: List<Pair<Int, () -> Fragment>> = listOf(
         R.string.book_library to ::ZhuiShuBookLibraryParentListFragment,
+        R.string.rank_list to ::RankListParentFragment,
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

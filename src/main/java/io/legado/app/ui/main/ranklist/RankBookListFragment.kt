@@ -61,6 +61,7 @@ class RankBookListFragment : BaseFragment(R.layout.fragment_subcategory) {
         binding.recyclerView.apply {
             layoutManager = LinearLayoutManager(context)
             adapter = this@RankBookListFragment.adapter
+            addOnScrollListener(createOnScrollListener())
         }
     }
 
@@ -113,7 +114,7 @@ class RankBookListFragment : BaseFragment(R.layout.fragment_subcategory) {
      */
     fun getBooksByCats(rank: String?, gender: String?, page: Int): List<RankListBean> {
         val url =
-            "https://quark.sm.cn/api/rest?method=Novelnew.home&gender=$gender&cate=%E5%85%A8%E9%83%A8&rank=$rank"
+            "https://quark.sm.cn/api/rest?method=Novelnew.home&gender=$gender&cate=%E5%85%A8%E9%83%A8&rank=$rank&page=$page"
         Log.d("#DEBUG", String.format("getBooksByCats %s", url))
         val request = Request.Builder().url(url).build()
         val response = getOkHttpClient().newCall(request).execute()

@@ -1,0 +1,98 @@
+package io.legado.app.ui.main.ranklist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import io.legado.app.databinding.ItemRankBookListBinding;
+import io.legado.app.ui.book.search.SearchActivity;
+import io.legado.app.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+import stubs.server.StartApp;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w480dp-h800dp")
+public class RankListTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Activity openRankPage(String... tabs) throws Exception {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StartApp.settle(main);
+        StartApp.tap(main, "排行榜");
+        StartApp.settle(main);
+        for (String tab : tabs) {
+            StartApp.tap(main, tab);
+            StartApp.settle(main);
+        }
+        return main;
+    }
+
+    /** The list on screen. */
+    private static RecyclerView shownList(View view) {
+        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new Rect())) return (RecyclerView) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
+            if (list != null) return list;
+        }
+        return null;
+    }
+
+    @Test
+    public void femaleGoodRankShowsRowsPagesOnScrollAndSearches() throws Exception {
+        Activity main = openRankPage("女生", "好评榜");
+        RecyclerView list = shownList(main.getWindow().getDecorView());
+        RankBookListAdapter adapter = (RankBookListAdapter) list.getAdapter();
+        assertEquals(10, adapter.getItemCount());
+        ItemRankBookListBinding row = ItemRankBookListBinding.bind(list.getChildAt(0));
+        assertEquals("花朝旧梦", row.tvName.getText().toString());
+        assertEquals("9.9分 · 连载 · 宫斗 · 女强", row.tvBookDescribe.getText().toString());
+        assertNotNull(row.ivCover.getDrawable());
+
+        row.getRoot().performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("花朝旧梦", search.getStringExtra("key"));
+
+        list.scrollBy(0, list.getHeight());
+        StartApp.settle(main);
+        assertEquals(20, adapter.getItemCount());
+        assertEquals("花朝良缘", adapter.getItem(10).getBookName());
+    }
+
+    @Test
+    public void failedLoadToastsNoMore() throws Exception {
+        server.stop();
+        openRankPage();
+        assertEquals("没有更多了。", ShadowToast.getTextOfLatestToast());
+    }
+}
