@@ -47,6 +47,7 @@ public final class StandInServer {
         SeldenixAdService.register(server);
         YdService.register(server);
         CatalogService.register(server);
+        RankService.register(server);
         server.http.start();
         System.setProperty(APP_HOST, server.url());
         System.setProperty(SELDENIX_AD_URL, server.url());
