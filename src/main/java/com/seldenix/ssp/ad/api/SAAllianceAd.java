@@ -3,10 +3,18 @@ package com.seldenix.ssp.ad.api;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAdLoadListener;
+import com.seldenix.ssp.ad.api.nativead.SANativeFeedAdLoadListener;
 import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
+import com.seldenix.ssp.ad.api.stream.SAStreamAdLoadListener;
+import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdLoadListener;
 import com.seldenix.ssp.ad.countdown.AdContext;
+import com.seldenix.ssp.ad.expressfeed.ExpressFeedAdImpl;
+import com.seldenix.ssp.ad.feed.LoadedFeedAd;
+import com.seldenix.ssp.ad.nativefeed.NativeFeedAdImpl;
 import com.seldenix.ssp.ad.splash.SplashAdImpl;
 import com.seldenix.ssp.ad.splash.SplashAdLoader;
+import com.seldenix.ssp.ad.stream.StreamAdLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -32,5 +40,22 @@ public class SAAllianceAd {
 
     public void showSplash(ViewGroup container) {
         ((SplashAdLoader) adContext.adImpl).setContainer(container);
+    }
+
+    /** The app draws the native ad's view from its material and binds it. */
+    public void loadSANativeFeedAd(SAAllianceAdParams params, SANativeFeedAdLoadListener listener) {
+        new NativeFeedAdImpl(activityRef, params, listener, new AdContext());
+    }
+
+    public void loadSAExpressFeedAd(SAAllianceAdParams params, SAExpressFeedAdLoadListener listener) {
+        new ExpressFeedAdImpl(activityRef, params, listener, new AdContext());
+    }
+
+    public void loadSAUnifiedFeedAd(SAAllianceAdParams params, SAUnifiedFeedAdLoadListener listener) {
+        new LoadedFeedAd(activityRef, params, listener, new AdContext());
+    }
+
+    public void loadSAStreamAd(SAAllianceAdParams params, SAStreamAdLoadListener listener) {
+        new StreamAdLoader(activityRef, "", "", params, listener, new AdContext());
     }
 }

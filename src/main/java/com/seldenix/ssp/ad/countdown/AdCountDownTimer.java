@@ -7,7 +7,7 @@ import com.seldenix.ssp.ad.utils.LogUtil;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 public final class AdCountDownTimer extends CountDownTimer {
-    private volatile AtomicBoolean finished;
+    private volatile AtomicBoolean finished = new AtomicBoolean();
 
     @Override
     public final void onTick(long millisUntilFinished) {

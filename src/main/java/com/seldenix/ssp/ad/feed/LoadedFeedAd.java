@@ -27,17 +27,6 @@ import java.util.List;
  * The request starts in the constructor, so loading begins as soon as the object is built.
  */
 public final class LoadedFeedAd extends FeedAdLoader {
-    /**
-     * One instance is reused for every item in the response. Each loop pass overwrites its fields
-     * and reports it loaded again.
-     */
-    SspFeedAd feedAd = new SspFeedAd();
-    /**
-     * Set on every loop pass. The listeners read this field when they fire, not when they are
-     * created.
-     */
-    SAAllianceAdData adData = null;
-
     public LoadedFeedAd(WeakReference<Activity> weakReference, SAAllianceAdParams ssdkUnitedAdSourceConfig,
                         SAUnifiedFeedAdLoadListener unifiedFeedAdLoadListener, AdContext adContext) {
         super(weakReference, "", "", ssdkUnitedAdSourceConfig, unifiedFeedAdLoadListener, adContext);
@@ -50,16 +39,17 @@ public final class LoadedFeedAd extends FeedAdLoader {
                     List<SAAllianceAdData> adDataList = engineData.getData();
                     // An empty list reports no fill once and loads nothing.
                     if (adDataList.size() <= 0 || engineData.getData().isEmpty() || engineData.getData() == null) {
-                        notifyError(100005, "002", "无填充");
+                        notifyLoadError(100005, "002", "无填充");
                         return;
                     }
                     for (SAAllianceAdData data : adDataList) {
-                        adData = data;
+                        final SAAllianceAdData adData = data;
+                        final SspFeedAd feedAd = new SspFeedAd();
                         LogUtil.debug(LoadedFeedAd.this, "load nm unified feed ad, params: " + ssdkUnitedAdSourceConfig + "; third pos id: " + thirdPosId);
                         // The params never change inside the loop, so a null config reports one
                         // error per item.
                         if (ssdkUnitedAdSourceConfig == null) {
-                            notifyError(100005, "001", "无填充");
+                            notifyLoadError(100005, "001", "无填充");
                             continue;
                         }
                         int restype = adData.getRestype();
@@ -71,10 +61,9 @@ public final class LoadedFeedAd extends FeedAdLoader {
                         feedAd.description = material.getDesc();
                         feedAd.title = material.getApkname();
                         try {
-                            // Logo decode errors are swallowed. The ad still loads with its
-                            // previous adLogo, which is null on the first pass.
-                            Context context = ActivityStack.getContext(activityReference);
-                            // A restype outside 0 to 4 leaves adLogo unchanged.
+                            // Logo decode errors are swallowed. The ad still loads, with no adLogo.
+                            Context context = ActivityStack.getContext(activityRef);
+                            // A restype outside 0 to 4 leaves adLogo null.
                             if (restype == 0 || restype == 1 || restype == 2) {
                                 feedAd.adLogo = BitmapUtils.decodeResource(context, R.drawable.nmadssp_text_ad);
                             } else if (restype == 3 || restype == 4) {
@@ -146,7 +135,7 @@ public final class LoadedFeedAd extends FeedAdLoader {
                                             && feedAd.interactionListener != null) {
                                         feedAd.interactionListener.onAdShow();
                                     }
-                                    reportExposure("", "", adData);
+                                    reportShow("", "", adData);
                                 }
 
                                 @Override
@@ -159,7 +148,7 @@ public final class LoadedFeedAd extends FeedAdLoader {
                 } catch (Exception e) {
                     // Any exception while reading the response, such as a missing material, is
                     // reported as no fill.
-                    notifyError(100005, "001", "无填充");
+                    notifyLoadError(100005, "001", "无填充");
                     return;
                 }
             }
@@ -167,7 +156,7 @@ public final class LoadedFeedAd extends FeedAdLoader {
             @Override
             public final void onFailure(int i, String s) {
                 // The failure message from the request is passed on unchanged.
-                notifyError(100005, "001", s);
+                notifyLoadError(100005, "001", s);
             }
         }));
     }

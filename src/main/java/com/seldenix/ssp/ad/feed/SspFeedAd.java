@@ -8,7 +8,7 @@ import com.seldenix.ssp.ad.constants.AdConstants;
 public final class SspFeedAd extends BaseFeedAd {
 
     @Override
-    public final String getSourceName() {
+    public final String getSdkTag() {
         return AdConstants.SSP_SOURCE_NAME;
     }
 }

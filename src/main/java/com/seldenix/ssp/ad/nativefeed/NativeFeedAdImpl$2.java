@@ -18,9 +18,9 @@ public final class NativeFeedAdImpl$2 implements View.OnAttachStateChangeListene
             this$0.videoContext.isVideoStop = false;
             this$0.videoContext.playerView.startVideo();
 
-            this$0.exoPlayer = this$0.videoContext.nmMeidaPlayer.player;
+            this$0.currentPlayer = this$0.videoContext.nmMeidaPlayer.player;
 
-            this$0.selfRef.reportVideoStart("", "", this$0.currentAdData);
+            this$0.selfRef.reportPlayStart("", "", this$0.adData);
         }
 
         if (!this$0.attachReported){
@@ -36,7 +36,7 @@ public final class NativeFeedAdImpl$2 implements View.OnAttachStateChangeListene
             this$0.videoContext.playerView.pauseVideo();
             // A pause is reported only if video was active, and videoActive is cleared either way.
             if (this$0.videoActive){
-                this$0.reportVideoPause("", "", this$0.currentAdData);
+                this$0.reportPause("", "", this$0.adData);
             }
         }
         this$0.videoActive = false;

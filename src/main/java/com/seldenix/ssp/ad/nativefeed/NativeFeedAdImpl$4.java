@@ -14,7 +14,7 @@ public final class NativeFeedAdImpl$4 implements View.OnClickListener {
     public final void onClick(View view) {
         // onAdClicked fires only when handleClick returns true for this material and the current
         // ad data.
-        if (this$0.handleClick(val$material, this$0.currentAdData)) {
+        if (this$0.handleClick(val$material, this$0.adData)) {
             val$listener.onAdClicked();
         }
     }

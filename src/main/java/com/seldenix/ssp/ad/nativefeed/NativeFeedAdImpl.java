@@ -40,7 +40,6 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
     private SurfaceHolder surfaceHolder = null;
     private SurfaceView surfaceView = null;
 
-    String price = "";
     NativeFeedAdImpl selfRef;
 
     public boolean hasVideo = false;
@@ -57,10 +56,10 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
     public NativeFeedAdImpl(WeakReference<Activity> weakRef, SAAllianceAdParams allianceAdParams, SANativeFeedAdLoadListener listener, AdContext adContext) {
         super(weakRef, "", "", allianceAdParams, listener, adContext);
         // Registers this loader on the shared context so holders of adContext can reach it.
-        adContext.adLoader = this;
+        adContext.adImpl = this;
 
         selfRef = this;
-        LogUtil.info(this, "LocalAdType:" + adType + " appId:" + AppInfo.getAppId() + " posId: " + allianceAdParams.getPosId());
+        LogUtil.debug(this, "LocalAdType:" + adType + " appId:" + AppInfo.getAppId() + " posId: " + allianceAdParams.getPosId());
 
         // The accepted image size is set to the full screen dimensions before the request is
         // built.
@@ -92,9 +91,9 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
                             if (allianceAdData == null) {
                                 notifyLoadError(100005, "002", "无填充03下行数据为空");
                             } else {
-                                currentAdData = allianceAdData;
+                                NativeFeedAdImpl.this.adData = allianceAdData;
 
-                                String videoUrl = currentAdData.getMaterial().getVideourl();
+                                String videoUrl = allianceAdData.getMaterial().getVideourl();
                                 // An empty video URL counts the same as a missing one.
                                 if (videoUrl == null || videoUrl.length() == 0){
                                     hasVideo = false;
@@ -102,14 +101,14 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
                                     hasVideo = true;
                                 }
 
-                                String remoteTagCode = currentAdData.gettagCode();
+                                String remoteTagCode = allianceAdData.gettagCode();
                                 // The existing tagCode is kept unless the server sends a non-empty
                                 // one.
                                 if (remoteTagCode != null && remoteTagCode.length() > 0) {
                                     tagCode = remoteTagCode;
                                 }
 
-                                int loadType = currentAdData.getLoadtype();
+                                int loadType = allianceAdData.getLoadtype();
                                 // loadType 0 marks a template-rendered ad, which this native
                                 // loader rejects. No item is created and no success is reported.
                                 if (loadType == 0) {
@@ -122,7 +121,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
                                 adItem.adData = allianceAdData;
                                 adItem.owner = selfRef;
 
-                                notifyLoadSuccess(adItem);
+                                notifyAdLoaded(adItem);
                             }
                         }
                     }
@@ -148,7 +147,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
      * playback. The first resume after construction reports no video start; later ones do.
      */
     @Override
-    public final void onResume() {
+    public final void onActivityResume() {
         if (videoContext.playerView != null) {
             videoContext.isVideoStop = false;
             volumeLocked = false;
@@ -160,7 +159,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
             if (firstResume){
                 firstResume = false;
             }else{
-                selfRef.reportVideoStart("", "", currentAdData);
+                selfRef.reportPlayStart("", "", adData);
             }
         }
 
@@ -168,7 +167,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
     }
 
     @Override
-    public final void onPause() {
+    public final void onActivityStop() {
         // Clearing firstResume here means every resume after a pause reports a video start.
         firstResume = false;
 
@@ -184,7 +183,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
 
             // A pause is reported only while playback is active, so repeated pauses report once.
             if (videoActive) {
-                reportVideoPause("", "", currentAdData);
+                reportPause("", "", adData);
             }
             videoActive = false;
         }
@@ -222,8 +221,8 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
 
                 // Holds the current wall-clock time, not an elapsed duration.
                 final long elapsedMs = System.currentTimeMillis();
-                exposureTime = elapsedMs;
-                selfRef.reportExposure("", "", currentAdData);
+                viewTime = elapsedMs;
+                selfRef.reportShow("", "", adData);
 
                 eventListener.onAdExposed();
 

@@ -1,9 +1,14 @@
 package com.seldenix.ssp.ad.nativefeed;
 
+import android.view.GestureDetector;
 import android.view.View;
 
+import com.seldenix.ssp.ad.api.NMNativeADEventListener;
+import com.seldenix.ssp.ad.bean.Material;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.constants.AdConstants;
+import com.seldenix.ssp.ad.utils.ActivityStack;
+import com.seldenix.ssp.ad.utils.GestureTracker;
 
 /**
  * Item passed to the load listener. It carries the ad data and the loader that produced it.
@@ -25,5 +30,24 @@ public final class NativeFeedAdItem extends NativeFeedAdBase {
     @Override
     public final void destroy() {
         super.destroy();
+    }
+
+    @Override
+    public Material getMaterial() {
+        return adData.getMaterial();
+    }
+
+    @Override
+    public View getVideoView() {
+        return owner.hasVideo ? owner.videoContext.open(ActivityStack.getContext(owner.activityRef), adData.getMaterial().getVideourl()) : null;
+    }
+
+    @Override
+    public void bindView(View view, NMNativeADEventListener listener) {
+        owner.adView = view;
+        owner.eventListener = listener;
+        view.addOnAttachStateChangeListener(new NativeFeedAdImpl$2(owner));
+        view.setOnTouchListener(new NativeFeedAdImpl$3(owner, new GestureDetector(view.getContext(), new GestureTracker(owner))));
+        view.setOnClickListener(new NativeFeedAdImpl$4(owner, adData.getMaterial(), listener));
     }
 }

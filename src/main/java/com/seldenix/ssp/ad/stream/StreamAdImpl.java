@@ -1,6 +1,6 @@
 package com.seldenix.ssp.ad.stream;
 
-import com.seldenix.ssp.ad.constant.AdConstants;
+import com.seldenix.ssp.ad.constants.AdConstants;
 
 public final class StreamAdImpl extends StreamAdBase {
 
@@ -17,6 +17,11 @@ public final class StreamAdImpl extends StreamAdBase {
     public String getAdType() {
         // Always reports the stream ad type.
         return AdConstants.Stream;
+    }
+
+    @Override
+    public String getSdkTag() {
+        return AdConstants.SDK_TAG;
     }
 
 

@@ -1,0 +1,275 @@
+package com.seldenix.ssp.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
+import com.seldenix.ssp.ad.api.NMNativeADEventListener;
+import com.seldenix.ssp.ad.api.SAAllianceAd;
+import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
+import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAd;
+import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAdLoadListener;
+import com.seldenix.ssp.ad.api.nativead.SANativeFeedAd;
+import com.seldenix.ssp.ad.api.nativead.SANativeFeedAdLoadListener;
+import com.seldenix.ssp.ad.api.stream.SAStreamAd;
+import com.seldenix.ssp.ad.api.stream.SAStreamAdLoadListener;
+import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAd;
+import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdInteractionListener;
+import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdLoadListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+/** The native, express, unified feed and stream ads, loaded through SAAllianceAdSdk and shown in an activity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedAdsTest {
+    private StandInServer server;
+    private Activity activity;
+    private LinearLayout root;
+    private SAAllianceAd ads;
+    private final List<Object> loaded = new ArrayList<>();
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
+        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+        root = new LinearLayout(activity);
+        root.setOrientation(LinearLayout.VERTICAL);
+        activity.setContentView(root);
+        ads = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private SAAllianceAdParams pos(String posId) {
+        SAAllianceAdParams params = new SAAllianceAdParams();
+        params.setPosId(posId);
+        return params;
+    }
+
+    /** Every ad type's load listener: the ads it hears go to loaded, errors to events. */
+    private abstract class Listener implements SANativeFeedAdLoadListener, SAExpressFeedAdLoadListener, SAUnifiedFeedAdLoadListener, SAStreamAdLoadListener {
+        @Override
+        public void onError(int code, String message) {
+            events.add("error " + code);
+        }
+
+        @Override
+        public void onNativeFeedAdLoad(SANativeFeedAd ad) {
+            loaded.add(ad);
+        }
+
+        @Override
+        public void onExpressFeedAdLoad(SAExpressFeedAd ad) {
+            loaded.add(ad);
+        }
+
+        @Override
+        public void onStreamAdLoad(SAStreamAd ad) {
+            loaded.add(ad);
+        }
+    }
+
+    private Listener listener() {
+        return new Listener() {
+            @Override
+            public void onUnifiedFeedAdLoad(SAUnifiedFeedAd ad) {
+                loaded.add(ad);
+            }
+        };
+    }
+
+    private void awaitReport(String part) throws InterruptedException {
+        SplashAdTest.await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/ssp/report") && r.contains(part)));
+    }
+
+    private void screenshot(String name) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 480, 800);
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 30, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 20, 30, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void assertLandingPageOpened() {
+        assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void nativeAdBoundViewIsExposedClickedAndPlaysWhileAttached() throws Exception {
+        ads.loadSANativeFeedAd(pos("3001"), listener());
+        SplashAdTest.await(() -> !loaded.isEmpty());
+        SANativeFeedAd ad = (SANativeFeedAd) loaded.get(0);
+        LinearLayout view = new LinearLayout(activity);
+        view.setOrientation(LinearLayout.VERTICAL);
+        TextView text = new TextView(activity);
+        text.setText(ad.getMaterial().getApkname() + ": " + ad.getMaterial().getDesc());
+        view.addView(text);
+        PlayerView video = (PlayerView) ad.getVideoView();
+        view.addView(video, new LinearLayout.LayoutParams(-1, 240));
+        ad.bindView(view, new NMNativeADEventListener() {
+            @Override
+            public void onAdClicked() {
+                events.add("clicked");
+            }
+
+            @Override
+            public void onAdExposed() {
+                events.add("exposed");
+            }
+        });
+        root.addView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(Arrays.asList("exposed"), events);
+        assertTrue(video.getPlayer().getPlayWhenReady());
+        awaitReport("event=show&type=3&posid=3001&appid=app-1");
+        awaitReport("event=video_start&type=3");
+        screenshot("j12-native.png");
+        tap(view);
+        assertEquals(Arrays.asList("exposed", "clicked"), events);
+        assertLandingPageOpened();
+        awaitReport("event=click&type=3&posid=3001&appid=app-1&deviceid=");
+        awaitReport("&down=20%2C30&up=20%2C30&");
+        root.removeView(view);
+        assertFalse(video.getPlayer().getPlayWhenReady());
+        awaitReport("event=video_pause&type=3");
+    }
+
+    @Test
+    public void nativeLoadRejectsTemplateAdsAndReportsNoFill() throws Exception {
+        ads.loadSANativeFeedAd(pos("3011"), listener());
+        ads.loadSANativeFeedAd(pos("3002"), listener());
+        SplashAdTest.await(() -> events.size() == 2);
+        Collections.sort(events);
+        assertEquals(Arrays.asList("error 100005", "error 100013"), events);
+        assertTrue(loaded.isEmpty());
+    }
+
+    @Test
+    public void expressAdRendersItsViewFromTheCreativeAndDestroyReleasesIt() throws Exception {
+        ads.loadSAExpressFeedAd(pos("3011"), listener());
+        SplashAdTest.await(() -> !loaded.isEmpty());
+        SAExpressFeedAd ad = (SAExpressFeedAd) loaded.get(0);
+        assertEquals(10, ad.getAdMode());
+        assertEquals(4, ad.getAdInteractionType());
+        ad.setExpressFeedAdInteractionListener(view -> loaded.add(view));
+        ad.render();
+        SplashAdTest.await(() -> loaded.size() == 2);
+        View view = (View) loaded.get(1);
+        root.addView(view);
+        assertEquals("Express feed ad", ((TextView) view.findViewById(R.id.tv_nm_feed_ad_desc)).getText().toString());
+        Bitmap image = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_nm_feed_ad_content)).getDrawable()).getBitmap();
+        assertEquals(480, image.getWidth());
+        screenshot("j13-express.png");
+        ad.destroy();
+        assertNull(view.getParent());
+        assertTrue(image.isRecycled());
+    }
+
+    @Test
+    public void unifiedFeedAdsCarryTheirDataAndTheBoundViewIsShownAndClicked() throws Exception {
+        List<String> seen = new ArrayList<>();
+        LinearLayout view = new LinearLayout(activity);
+        TextView title = new TextView(activity);
+        ImageView logo = new ImageView(activity);
+        ads.loadSAUnifiedFeedAd(pos("3021"), new Listener() {
+            @Override
+            public void onUnifiedFeedAdLoad(SAUnifiedFeedAd ad) {
+                seen.add(ad.getTitle() + "|" + ad.getDescription() + "|" + ad.getImageList().size() + "|" + ad.getFeedAdMode()
+                        + "|" + ad.getFeedAdInteractionType() + "|" + (ad.getAdLogo() != null));
+                if (seen.size() > 1) return;
+                title.setText(ad.getTitle() + ": " + ad.getDescription());
+                logo.setImageBitmap(ad.getAdLogo());
+                view.addView(title);
+                view.addView(logo);
+                ad.bindAdToView(view, Collections.singletonList(title), new SAUnifiedFeedAdInteractionListener() {
+                    @Override
+                    public void onAdClick() {
+                        events.add("click");
+                    }
+
+                    @Override
+                    public void onAdShow() {
+                        events.add("show");
+                    }
+                });
+            }
+        });
+        SplashAdTest.await(() -> seen.size() == 3);
+        assertEquals(Arrays.asList("Green reader|Unified feed ad|1|10|3|true", "Video app|Video feed ad|0|40|4|true",
+                "Template|Video template without a video|0|20|-1|false"), seen);
+        root.addView(view);
+        shadowOf(Looper.getMainLooper()).idle();
+        screenshot("j14-unified.png");
+        title.performClick();
+        assertEquals(Arrays.asList("show", "click"), events);
+        assertLandingPageOpened();
+        awaitReport("event=show&type=2&posid=3021&appid=app-1&deviceid=");
+        awaitReport("&tagcode=uf-1&");
+    }
+
+    @Test
+    public void streamAdsShowTheirCreative() throws Exception {
+        ads.loadSAStreamAd(pos("3031"), listener());
+        SplashAdTest.await(() -> !loaded.isEmpty());
+        assertEquals(2, loaded.size());
+        SAStreamAd ad = (SAStreamAd) loaded.get(0);
+        assertEquals("stream", ad.getAdType());
+        View view = ad.getStreamView();
+        root.addView(view);
+        assertEquals("Stream ad one", ((TextView) view.findViewById(R.id.tv_nm_feed_ad_desc)).getText().toString());
+        ImageView image = view.findViewById(R.id.iv_nm_feed_ad_content);
+        SplashAdTest.await(() -> image.getDrawable() != null);
+        screenshot("j15-stream.png");
+    }
+}
