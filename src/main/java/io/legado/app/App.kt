@@ -12,11 +12,17 @@ class App : Application() {
     override fun onCreate() {
         super.onCreate()
         for (platform in AdManager.init(this).platforms.values) {
-            when (platform.strName) {
-                "seldenix" -> SAAllianceAdSdk.init(this, platform.appid, SAAllianceAdInitParams())
-                "yd" -> YdConfig.init(this, platform.appid)
+            platform.isinit = when (platform.strName) {
+                "seldenix" -> {
+                    SAAllianceAdSdk.init(this, platform.appid, SAAllianceAdInitParams())
+                    true
+                }
+                "yd" -> {
+                    YdConfig.init(this, platform.appid)
+                    YdConfig.isInit()
+                }
+                else -> true // beizi needs no init
             }
-            platform.isinit = platform.strName != "yd" || YdConfig.isInit()
         }
     }
 }

@@ -18,7 +18,7 @@ import java.util.Map;
  * and the counters the seats record.
  */
 public class AdManager {
-    public static final String SEATS_FILE = "open_ad_seats.txt";
+    private static final String SEATS_FILE = "open_ad_seats.txt";
     private static AdManager instance;
 
     /** Platforms by name; the first seat line of a platform gives its appid and appKey. */
