@@ -3,8 +3,14 @@ package com.seldenix.ssp.ad.api;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
+import com.seldenix.ssp.ad.api.reward.SARewardVideoAdLoadListener;
 import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
 import com.seldenix.ssp.ad.countdown.AdContext;
+import com.seldenix.ssp.ad.interstitial.InterstitialAdImpl;
+import com.seldenix.ssp.ad.interstitial.InterstitialAdLoader;
+import com.seldenix.ssp.ad.reward.RewardVideoAdImpl;
+import com.seldenix.ssp.ad.reward.RewardVideoAdLoader;
 import com.seldenix.ssp.ad.splash.SplashAdImpl;
 import com.seldenix.ssp.ad.splash.SplashAdLoader;
 
@@ -32,5 +38,26 @@ public class SAAllianceAd {
 
     public void showSplash(ViewGroup container) {
         ((SplashAdLoader) adContext.adImpl).setContainer(container);
+    }
+
+    // interstitial and reward
+    public void loadSAInterstitialAd(SAAllianceAdParams params, SAInterstitialAdLoadListener listener) {
+        adContext = new AdContext();
+        new InterstitialAdImpl(activityRef, params, listener, adContext);
+    }
+
+    /** Shows the loaded interstitial in a dialog over the activity once its creative is ready. */
+    public void showInterstitial(Activity activity) {
+        ((InterstitialAdLoader) adContext.adImpl).showAd(activity);
+    }
+
+    public void loadSARewardVideoAd(SAAllianceAdParams params, SARewardVideoAdLoadListener listener) {
+        adContext = new AdContext();
+        new RewardVideoAdImpl(activityRef, params, listener, adContext);
+    }
+
+    /** Starts the reward video's full-screen activity from the given one once the video is ready. */
+    public void showRewardVideo(Activity activity) {
+        ((RewardVideoAdLoader) adContext.adImpl).showAd(activity);
     }
 }

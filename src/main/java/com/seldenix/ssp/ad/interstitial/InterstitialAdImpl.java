@@ -40,7 +40,7 @@ import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.bean.SAAllianceEngineData;
 import com.seldenix.ssp.ad.countdown.AdContext;
 import com.seldenix.ssp.ad.countdown.ErrorReporter;
-import com.seldenix.ssp.ad.download.BitmapLoader;
+import com.seldenix.ssp.ad.image.BitmapLoader;
 import com.seldenix.ssp.ad.download.DownloadDbHelper;
 import com.seldenix.ssp.ad.download.DownloadFileUtil;
 import com.seldenix.ssp.ad.download.DownloadRecord;
@@ -72,7 +72,7 @@ import java.util.UUID;
  * Interstitial ad that loads one creative, waits until its bitmap or video is ready, then shows it
  * in a full-screen or 85% dialog over the given activity.
  */
-public final class InterstitialAdImpl extends InterstitialAdBase {
+public final class InterstitialAdImpl extends InterstitialAdLoader {
     ImageView closeButton = null;
     ImageView contentImage = null;
     ImageView logoImage = null;
@@ -156,7 +156,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                 return;
             }
             showTriggered = true;
-            onVideoReady();
+            onPlayEnd();
         }
     };
 
@@ -178,20 +178,20 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                     // A null response means no fill (100005). A null list below uses 100013 with
                     // the server's own message.
                     if (data == null) {
-                        LogUtil.logFrom(InterstitialAdImpl.this, "data:");
-                        onAdFailed(100005, "002", "无填充");
+                        LogUtil.debug(InterstitialAdImpl.this, "data:");
+                        notifyLoadError(100005, "002", "无填充");
                         return;
                     }
                     List<SAAllianceAdData> list = data.getData();
                     if (list == null) {
                         String message = data.getMessage();
-                        onAdFailed(100013, "001", message);
+                        notifyLoadError(100013, "001", message);
                         return;
                     }
                     // Empty list is treated as no fill.
                     if (list.size() <= 0 || data.getData().isEmpty() || data.getData() == null) {
-                        LogUtil.logFrom(InterstitialAdImpl.this, "data is null:");
-                        onAdFailed(100005, "002", "无填充");
+                        LogUtil.debug(InterstitialAdImpl.this, "data is null:");
+                        notifyLoadError(100005, "002", "无填充");
                         return;
                     }
                     // Every item overwrites adData, price and adEventHolder, so with several items
@@ -259,9 +259,9 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                         }
 
 
-                        adEventHolder = new InterstitialBitmapAd(adBitmap);
+                        adEventHolder = new InterstitialBitmapAd(bitmap);
                         adEventHolder.price = price;
-                        addInteractionHolder(adEventHolder);
+                        notifyAdLoaded(adEventHolder);
 
                         LogUtil.log("ADallianceLogXX", "NMExpressFeedAdImpl   设置监听 新填充耗时： " + (System.currentTimeMillis() - loadStartTime));
 
@@ -279,7 +279,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                 // The player needs a live context. Without one this item fails and
                                 // the loop moves on to the next item.
                                 if (videoContext == null || (videoContext instanceof Activity && ((Activity) videoContext).isFinishing())) {
-                                    onAdFailed(100005, "001", "视频广告加载失败");
+                                    notifyLoadError(100005, "001", "视频广告加载失败");
                                     continue;
                                 }
                                 ExoPlayerManager exoPlayerManager = new ExoPlayerManager();
@@ -306,7 +306,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                         LogUtil.log("ADallianceLog", "NMRewardVideoActivity playbackState = " + playbackState + " playWhenReady = ");
                                         if (playbackState == Player.STATE_READY) {
-                                            onContentReady();
+                                            onMaterialReady();
 
                                             if (isVideoAd) {
                                                 reportPlayStart("", "", adData);
@@ -325,9 +325,9 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                         // A renderer error reports both a show failure and a load
                                         // failure. Other error types report only the load failure.
                                         if (error.type == ExoPlaybackException.TYPE_RENDERER) {
-                                            onShowFailed("Show failure", "1", "视频素材不可用");
+                                            reportFailure("Show failure", "1", "视频素材不可用");
                                         }
-                                        onLoadFailed("1", "加载素材失败");
+                                        reportFailure("1", "加载素材失败");
                                     }
                                 };
                                 player.addListener(playerListener);
@@ -339,7 +339,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                     player.setMediaItem(mediaItem);
                                     player.prepare();
                                 } else {
-                                    onAdFailed(100005, "001", "视频广告加载失败");
+                                    notifyLoadError(100005, "001", "视频广告加载失败");
                                 }
                             } catch (Exception e) {
                                 ErrorReporter.getInstance().report("004", "NMInterstitialAdImpl 007: " + e.getMessage(), e);
@@ -356,12 +356,12 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                             if (gifContext != null) {
                                 FileDownloader.getInstance().download(gifContext, nmaid.getMaterial().getAdm(), "aaaccc" + uuId, new FileDownloader.DownloadCallback() {
                                     @Override
-                                    public final void onSuccess(File file) {
-                                        gifPath = file.getAbsolutePath() + "/" + "aaaccc" + uuId + ".gif";
+                                    public final void onDownloaded(File file) {
+                                        gifPath = file.getAbsolutePath();
                                     }
 
                                     @Override
-                                    public final void onFailure(Exception e) {
+                                    public final void onDownloadFailed(Exception e) {
                                         LogUtil.log("DownloadUtil", "文件下载失败" + e);
                                     }
 
@@ -370,13 +370,13 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                         }
                         LogUtil.log("ADallianceLog", nmaid.getMaterial().getAdm());
                         // The bitmap load drives readiness for image ads: success calls
-                        // onContentReady, and failure is a load failure.
+                        // onMaterialReady, and failure is a load failure.
                         BitmapLoader.getInstance().load(nmaid.getMaterial().getAdm(), new BitmapLoader.BitmapCallback() {
                             @Override
-                            public final void onSuccess(String url, Bitmap bitmap) {
-                                adBitmap = bitmap;
+                            public final void onBitmapLoaded(String url, Bitmap bitmap) {
+                                InterstitialAdImpl.this.bitmap = bitmap;
                                 coverBitmap = bitmap;
-                                onContentReady();
+                                onMaterialReady();
                                 // Same reuse as for video: the field now holds the load duration
                                 // in milliseconds.
                                 loadStartTime = System.currentTimeMillis() - loadStartTime;
@@ -385,8 +385,8 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                             }
 
                             @Override
-                            public final void onFailure(String url, Exception e) {
-                                onLoadFailed("1", "加载素材失败");
+                            public final void onBitmapFailed(String url, Exception e) {
+                                reportFailure("1", "加载素材失败");
 
                             }
                         });
@@ -395,27 +395,27 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                 } catch (Exception e) {
                     // Any exception while handling the response is turned into a no-fill failure
                     // and reported.
-                    LogUtil.logFrom(InterstitialAdImpl.this, "e:" + e);
-                    onAdFailed(100005, "001", "无填充");
+                    LogUtil.debug(InterstitialAdImpl.this, "e:" + e);
+                    notifyLoadError(100005, "001", "无填充");
                     ErrorReporter.getInstance().report("004", "NMInterstitialAdImpl 001: " + e.getMessage(), e);
                 }
             }
 
             @Override
             public final void onFailure(int code, String message) {
-                LogUtil.logFrom(InterstitialAdImpl.this, "没填充或广告加载失败: code:" + code + " message:" + message);
-                onAdFailed(100005, "001", message);
+                LogUtil.debug(InterstitialAdImpl.this, "没填充或广告加载失败: code:" + code + " message:" + message);
+                notifyLoadError(100005, "001", message);
             }
         }));
     }
 
     @Override
-    public final void pauseVideo() {
+    public final void onActivityStop() {
         if (player != null) {
             paused = true;
             // After an ad click the volume was saved and then set to 0. Keeping the earlier value
             // stops the muted 0 from being stored as the volume to restore.
-            if (!linkClicked) {
+            if (!clickedThrough) {
                 savedVolume = player.getVolume();
             }
             player.setPlayWhenReady(false);
@@ -429,7 +429,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
 
 
     @Override
-    public final void resumeVideo() {
+    public final void onActivityResume() {
 
 
         // A tap-to-pause by the user stays in force through lifecycle resume. Resuming restores
@@ -437,7 +437,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
         if (player != null && !userPaused) {
             paused = false;
             player.setVolume(savedVolume);
-            linkClicked = false;
+            clickedThrough = false;
             player.setPlayWhenReady(true);
             if (!playbackEnded) {
                 reportResume("", "", adData);
@@ -457,17 +457,17 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                 Looper.prepare();
             }
             super.handleMessage(msg);
-            if (ready) {
+            if (adReady) {
                 Activity activity = InterstitialAdImpl.this.activity;
-                // Single-pass loop, so any break jumps straight to finishShow() below. Each
-                // failure path must call onShowFailed before it breaks.
+                // Single-pass loop, so any break jumps straight to onAdDisplayed() below. Each
+                // failure path must call reportFailure before it breaks.
                 do {
                     if (adData == null) {
-                        onShowFailed("Show failure", "2", "activity为空");
+                        reportFailure("Show failure", "2", "activity为空");
                         break;
                     } else {
                         if (activity == null) {
-                            onShowFailed("Show failure", "2", "activity为空");
+                            reportFailure("Show failure", "2", "activity为空");
                             break;
                         } else {
                             // From here on, contexts are resolved through the activity that called
@@ -515,8 +515,8 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                         downloadTapped = true;
                                         if (downloadState == 0) {
                                             //未下载
-                                            if (handleAdClick(material, adData)) { //跳转页
-                                                closeSource = "user";
+                                            if (handleClick(material, adData)) { //跳转页
+                                                clickSource = "user";
                                                 if (adEventHolder != null && adEventHolder.interactionListener != null) {
                                                     adEventHolder.interactionListener.onAdClick();
                                                 }
@@ -553,8 +553,8 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                             public final void onClick(View view) {
                                                 //未下载
                                                 if (downloadState == 0) {
-                                                    if (handleAdClick(material, adData)) { //跳转页
-                                                        closeSource = "user";
+                                                    if (handleClick(material, adData)) { //跳转页
+                                                        clickSource = "user";
                                                         if (adEventHolder != null && adEventHolder.interactionListener != null) {
                                                             adEventHolder.interactionListener.onAdClick();
                                                         }
@@ -716,7 +716,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
 
 
                             if (destView == null) {
-                                onShowFailed("Show failure", "2", "view为空");
+                                reportFailure("Show failure", "2", "view为空");
                             } else {
                                 View contentView = destView;
                                 if (InterstitialAdImpl.this.videoUrl != null && InterstitialAdImpl.this.videoUrl.length() != 0) {
@@ -724,7 +724,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                         contentImage.setVisibility(View.GONE);
                                     }
                                     // The load-time listener is removed first so a later READY
-                                    // during display does not repeat onContentReady, the
+                                    // during display does not repeat onMaterialReady, the
                                     // play-start report or the timing log.
                                     InterstitialAdImpl.this.player.removeListener(InterstitialAdImpl.this.playerListener);
                                     Player.EventListener o = new Player.EventListener() {
@@ -750,11 +750,11 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                                     int x = location[0];
                                                     int y = location[1];
 
-                                                    touchX = String.valueOf(x);
-                                                    touchY = String.valueOf(y);
+                                                    viewX = String.valueOf(x);
+                                                    viewY = String.valueOf(y);
 
-                                                    showTime = System.currentTimeMillis();
-                                                    LogUtil.log("myGestureListenerAdPara", touchX + "   " + touchY);
+                                                    viewTime = System.currentTimeMillis();
+                                                    LogUtil.log("myGestureListenerAdPara", viewX + "   " + viewY);
 
                                                     if (player == null) {
                                                         return;
@@ -763,7 +763,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                                     // Sends a what=1 message after half the reported
                                                     // duration; for example a 30000 ms video fires after
                                                     // 15000 ms. playbackHandler ignores what=0, and
-                                                    // showTriggered makes onVideoReady run only once.
+                                                    // showTriggered makes onPlayEnd run only once.
                                                     playbackHandler.sendEmptyMessageDelayed(1, duration / 2);
                                                 }
                                             }
@@ -774,7 +774,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                                 // even if playback ends again.
                                                 if (!endReported) {
                                                     endReported = true;
-                                                    reportComplete("", "", InterstitialAdImpl.this.adData);
+                                                    reportEnd("", "", InterstitialAdImpl.this.adData);
                                                 }
                                                 // Only the first STATE_ENDED copies the last frame
                                                 // into videoEndImage. playbackEnded is set after the
@@ -800,7 +800,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
 
                                         @Override
                                         public final void onPlayerError(ExoPlaybackException error) {
-                                            onShowFailed("Show failure", "1", "素材不可用");
+                                            reportFailure("Show failure", "1", "素材不可用");
                                             switch (error.type) {
                                                 case ExoPlaybackException.TYPE_SOURCE:
                                                     break;
@@ -824,12 +824,12 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                                     player.setVolume(0f);
                                                     audioSwitch.setImageResource(R.drawable.nmadssp_audio_off);
                                                     soundOn = false;
-                                                    reportSoundOff("", "", adData);
+                                                    reportMute("", "", adData);
                                                 } else {
                                                     player.setVolume(1.0f);
                                                     audioSwitch.setImageResource(R.drawable.nmadssp_audio_on);
                                                     soundOn = true;
-                                                    reportSoundOn("", "", adData);
+                                                    reportUnmute("", "", adData);
                                                 }
                                             }
                                         });
@@ -920,10 +920,10 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                     // activity is neither finishing nor destroyed; otherwise this
                                     // is a show failure.
                                     if (activity == null || activity.isFinishing()) {
-                                        onShowFailed("Show failure", "2", "activity为空");
+                                        reportFailure("Show failure", "2", "activity为空");
                                         break;
                                     } else if (activity.isDestroyed()) {
-                                        onShowFailed("Show failure", "2", "activity为空");
+                                        reportFailure("Show failure", "2", "activity为空");
                                         break;
                                     } else {
                                         InterstitialAdImpl.this.dialog.show();
@@ -940,7 +940,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                     @Override
                                     public final void onViewAttachedToWindow(View v) {
                                         // 获取当前Activity
-                                        Activity activity = ActivityStack.getCurrentActivity();
+                                        Activity activity = ActivityStack.getTopActivity();
 
                                         if (activity != null) {
                                             // 记录原始方向
@@ -965,9 +965,9 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                         if (isVideoAd) {
                                             // 上报声音状态
                                             if(soundOn) {
-                                                reportSoundOn("", "", adData);
+                                                reportUnmute("", "", adData);
                                             }else{
-                                                reportSoundOff("", "", adData);
+                                                reportMute("", "", adData);
                                             }
                                         }
 
@@ -994,15 +994,15 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                     closeButton.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public final void onClick(View v) {
-                                            // When isVisibleAd() is true, the close button can act
+                                            // When isSkippable() is true, the close button can act
                                             // as an ad click. A handled click releases the ad and
                                             // skips the dismiss steps below.
                                             boolean closeReady = false;
-                                            if (isVisibleAd()) {
+                                            if (isSkippable()) {
                                                 int ldptype1 = material.getLdptype();
-                                                closeSource = "close_button";
+                                                clickSource = "close_button";
                                                 if (ldptype1 == 1 && material.getVideourl() != null) {
-                                                    if (handleAdClick(material, adData)) {
+                                                    if (handleClick(material, adData)) {
                                                         closeReady = true;
                                                         if (adEventHolder != null && adEventHolder.interactionListener != null) {
                                                             adEventHolder.interactionListener.onAdClick();
@@ -1017,8 +1017,8 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                                         player.setVolume(0);
                                                     }
 
-                                                    if (handleAdClick(material, adData)) {
-                                                        linkClicked = true;
+                                                    if (handleClick(material, adData)) {
+                                                        clickedThrough = true;
                                                         closeReady = true;
                                                         if (adEventHolder != null && adEventHolder.interactionListener != null) {
                                                             adEventHolder.interactionListener.onAdClick();
@@ -1030,8 +1030,8 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                             }
 
                                             if (closeReady) {
-                                                closeClicked = true;
-                                                releaseAd();
+                                                closed = true;
+                                                finishAd();
                                                 return;
                                             }
 
@@ -1047,7 +1047,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                                 InterstitialAdImpl.this.dialog.dismiss();
                                             }
                                             // 恢复原始方向
-                                            Activity activity = ActivityStack.getCurrentActivity();
+                                            Activity activity = ActivityStack.getTopActivity();
                                             if (activity != null) {
                                                 activity.setRequestedOrientation(originalOrientation);
                                             }
@@ -1084,9 +1084,9 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                                                 player.setVolume(0);
                                             }
 
-                                            if (handleAdClick(material, adData)) {
-                                                linkClicked = true;
-                                                closeSource = "user";
+                                            if (handleClick(material, adData)) {
+                                                clickedThrough = true;
+                                                clickSource = "user";
                                                 if (adEventHolder != null && adEventHolder.interactionListener != null) {
                                                     adEventHolder.interactionListener.onAdClick();
                                                 }
@@ -1156,7 +1156,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                 } while (false);
                 // Runs once the material is ready, whether the dialog was shown or a show failure
                 // was reported.
-                finishShow();
+                onAdDisplayed();
             } else {
                 // elapsedMs grows only on polls that find the material not ready. The first poll
                 // comes 50 ms after showAd and later ones every 100 ms, so the 40th unready poll,
@@ -1169,7 +1169,7 @@ public final class InterstitialAdImpl extends InterstitialAdBase {
                     // The load is cancelled before the failure is reported, and polling stops
                     // because no further message is queued.
                     cancelLoad();
-                    onShowFailed("素材加载超时", "1", "加载超时导致素材不可用");
+                    reportFailure("素材加载超时", "1", "加载超时导致素材不可用");
                     return;
                 }
 

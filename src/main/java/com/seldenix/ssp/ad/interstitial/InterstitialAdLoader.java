@@ -23,6 +23,6 @@ public class InterstitialAdLoader extends BaseAdLoader<SAInterstitialAdLoadListe
     /**
      * Does nothing; the given activity is not used.
      */
-    public void prepareActivity(Activity activity) {
+    public void showAd(Activity activity) {
     }
 }

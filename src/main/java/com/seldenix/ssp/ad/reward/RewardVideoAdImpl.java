@@ -42,7 +42,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                 Looper.prepare();
             }
             super.handleMessage(paramMessage);
-            if (RewardVideoAdImpl.this.materialReady) {
+            if (RewardVideoAdImpl.this.adReady) {
                 NMRewardVideoActivity.pendingAd = RewardVideoAdImpl.this;
                 RewardVideoAdImpl.this.player.removeListener(RewardVideoAdImpl.this.playerListener);
                 Intent intent = new Intent(RewardVideoAdImpl.this.activity, NMRewardVideoActivity.class);
@@ -82,10 +82,10 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                               AdContext adContext) {
         super(activity, "", "", alliancePreference, loadListener, adContext);
 
-        adContext.adLoader = this;
+        adContext.adImpl = this;
         LogUtil.log("ADallianceLog", "NMRewardVideoAdImpl  loadNMSplashAdRequest " + System.currentTimeMillis());
         startTime=System.currentTimeMillis();
-        LogUtil.logInfo(this, "LocalAdType:" + adType + " appId:" + AppInfo.getAppId() + " posId: " + alliancePreference.getPosId());
+        LogUtil.debug(this, "LocalAdType:" + adType + " appId:" + AppInfo.getAppId() + " posId: " + alliancePreference.getPosId());
         PrefsHelper.getInstance().refresh();
         loaded = false;
 
@@ -107,7 +107,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                 SAAllianceEngineData conf = (SAAllianceEngineData)response;
                 try {
                     if (conf == null)  {
-                        LogUtil.logError(RewardVideoAdImpl.this, "data:");
+                        LogUtil.debug(RewardVideoAdImpl.this, "data:");
                         notifyLoadError(100005, "002","");
                         return;
                     }
@@ -118,7 +118,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                         return;
                     }
                     if (configList.size() <= 0 || conf.getData().isEmpty() || conf.getData() == null)  {
-                        LogUtil.logError(RewardVideoAdImpl.this, "data is null:");
+                        LogUtil.debug(RewardVideoAdImpl.this, "data is null:");
                         notifyLoadError(100005, "002","");
                         return;
                     }
@@ -133,13 +133,13 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                         if (tagCode != null && tagCode.length() > 0) {
                             RewardVideoAdImpl.this.tagCode = tagCode;
                         }
-                        RewardVideoAdImpl.this.bidPrice = RewardVideoAdImpl.this.adData.getPrice();
-                        if(RewardVideoAdImpl.this.bidPrice == null)
+                        RewardVideoAdImpl.this.price = RewardVideoAdImpl.this.adData.getPrice();
+                        if(RewardVideoAdImpl.this.price == null)
                         {
-                            RewardVideoAdImpl.this.bidPrice = "";
+                            RewardVideoAdImpl.this.price = "";
                         }
                         RewardVideoAdImpl.this.adView = new RewardVideoAdView();
-                        RewardVideoAdImpl.this.adView.price = RewardVideoAdImpl.this.bidPrice;
+                        RewardVideoAdImpl.this.adView.price = RewardVideoAdImpl.this.price;
                         RewardVideoAdImpl.this.notifyAdLoaded(adView);
                         LogUtil.log("ADallianceLogXX","" + (System.currentTimeMillis()-startTime));
                         final String videourl = RewardVideoAdImpl.this.adData.getMaterial().getVideourl();
@@ -156,7 +156,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                                 exoPlayerManager.initialize(context);
                                 exoPlayerManager.setUrl(videourl);
                                 RewardVideoAdImpl.this.player = exoPlayerManager.preparePlayer() ;
-                                RewardVideoAdImpl.this.videoPlayer = RewardVideoAdImpl.this.player;
+                                RewardVideoAdImpl.this.currentPlayer = RewardVideoAdImpl.this.player;
                                 if(RewardVideoAdImpl.this.muteFlag .equals("1"))
                                 {
                                     RewardVideoAdImpl.this.player.setVolume(0f);
@@ -169,7 +169,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                                             LogUtil.log("ADallianceLog", "playbackState = " + playbackState + " playWhenReady = " );
                                             if (playbackState == Player.STATE_READY) {
                                                 RewardVideoAdImpl.playersByUrl.put(videourl, RewardVideoAdImpl.this.player);
-                                                RewardVideoAdImpl.this.markMaterialReady();
+                                                RewardVideoAdImpl.this.onMaterialReady();
                                                 RewardVideoAdImpl.this.reportMaterialLoaded("","", RewardVideoAdImpl.this.adData);
                                                 startTime = System.currentTimeMillis()-startTime;
                                                 LogUtil.log("ADallianceLogXX",""+startTime);
@@ -183,7 +183,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                                             RewardVideoAdImpl.this.adView.interactionListener.onVideoError();
                                         }
                                         int type = error.type;
-                                        RewardVideoAdImpl.this.reportVideoError("1","");
+                                        RewardVideoAdImpl.this.reportVideoError("1", "", RewardVideoAdImpl.this.adData);
                                     }
 
                                 };
@@ -210,7 +210,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                     }
 
                 } catch (Exception e) {
-                    LogUtil.logError(RewardVideoAdImpl.this, "" + e);
+                    LogUtil.debug(RewardVideoAdImpl.this, "" + e);
                    notifyLoadError(100005, "001","");
                     ErrorReporter.getInstance().report("004","NMRewardVideoAdImpl 001: " + e.getMessage(), e);
                 }
@@ -219,7 +219,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
 
             @Override
             public final void onFailure(int i, String m) {
-                LogUtil.logError(RewardVideoAdImpl.this, "" + i + " message:" + m);
+                LogUtil.debug(RewardVideoAdImpl.this, "" + i + " message:" + m);
                 notifyLoadError(100005, "001", m);
 
             }
@@ -228,11 +228,11 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
 
     public final boolean handleClick(Activity activity) {
         activityRef = new WeakReference<Activity>(activity);
-        boolean paused = this.processClick(adData.getMaterial(),adData);
+        boolean paused = this.handleClick(adData.getMaterial(),adData);
         savedVolume = this.player.getVolume();
         this.player.setVolume(0f);
         if (paused) {
-            adClicked = true;
+            clickedThrough = true;
             if(adView == null || adView.interactionListener == null) {
                 LogUtil.log("ADallianceLog", "onNMRewardVideoAdClick no mNMRewardVideoAdView or listener!!!!!!");
                 return false;
@@ -271,11 +271,11 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
         super.showAd(activity);
         this.activity = activity;
         progressHandler.sendEmptyMessageDelayed(0, 50L);
-        onAdShow();
+        onAdDisplayed();
     }
 
     public final void reportShown() {
-        reportImpression("", "",adData);
+        reportShow("", "",adData);
         impressionPending = false;
     }
 

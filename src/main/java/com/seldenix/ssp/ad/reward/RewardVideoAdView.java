@@ -1,11 +1,11 @@
 package com.seldenix.ssp.ad.reward;
 
-import com.seldenix.ssp.ad.constant.AdConstants;
+import com.seldenix.ssp.ad.constants.AdConstants;
 
 public final class RewardVideoAdView extends RewardVideoAdBase {
 
     @Override
-    public final String getPlatform() {
+    public final String getSdkTag() {
          return AdConstants.PLATFORM;
     }
 

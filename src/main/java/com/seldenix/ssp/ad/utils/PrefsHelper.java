@@ -31,4 +31,11 @@ public final class PrefsHelper {
             editor.commit();
         }
     }
+
+    /** A fresh editor on the bound prefs; does nothing until prefs is set. */
+    public final void refresh() {
+        if (prefs != null) {
+            editor = prefs.edit();
+        }
+    }
 }

@@ -1,0 +1,5 @@
+package com.seldenix.ssp.ad.api.interstitial;
+
+/** Set on a video interstitial; the SDK keeps it. */
+public interface SAInterstitialAdVideoListener {
+}

@@ -1,0 +1,131 @@
+package com.seldenix.ssp.ad;
+
+import static com.seldenix.ssp.ad.InterstitialAdTest.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.seldenix.ssp.ad.activity.NMRewardVideoActivity;
+import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
+import com.seldenix.ssp.ad.api.SAAllianceAd;
+import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
+import com.seldenix.ssp.ad.api.reward.SARewardVideoAd;
+import com.seldenix.ssp.ad.api.reward.SARewardVideoAdInteractionListener;
+import com.seldenix.ssp.ad.api.reward.SARewardVideoAdLoadListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import stubs.server.StandInServer;
+
+/** The clip (a 3 s H.263 MP4) is not decoded here, but the player reaches READY and plays it to its end. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RewardVideoAdTest {
+    private StandInServer server;
+    private Activity activity;
+    private SAAllianceAd ad;
+    private final List<String> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.start();
+        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
+        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void load(String posId) {
+        SAAllianceAdParams params = new SAAllianceAdParams();
+        params.setPosId(posId);
+        ad = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
+        ad.loadSARewardVideoAd(params, new SARewardVideoAdLoadListener() {
+            @Override
+            public void onError(int code, String message) {
+                events.add("error " + code);
+            }
+
+            @Override
+            public void onRewardVideoAdLoad(SARewardVideoAd loaded) {
+                events.add("load " + loaded.getECPM());
+                loaded.setRewardVideoAdInteractionListener(new SARewardVideoAdInteractionListener() {
+                    @Override
+                    public void onAdClick() {
+                        events.add("click");
+                    }
+
+                    @Override
+                    public void onAdClose() {
+                        events.add("close");
+                    }
+
+                    @Override
+                    public void onVideoError() {
+                        events.add("video error");
+                    }
+
+                    @Override
+                    public void onRewardVerify() {
+                        events.add("reward");
+                    }
+                });
+            }
+        });
+    }
+
+    @Test
+    public void playsToTheEndRewardsAndCloses() throws Exception {
+        load("2051");
+        await(() -> !events.isEmpty());
+        ad.showRewardVideo(activity);
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        NMRewardVideoActivity player = Robolectric.buildActivity(NMRewardVideoActivity.class, intent).setup().visible().get();
+        TextView countDown = player.findViewById(R.id.nm_reward_count_down);
+        assertEquals("3 秒后获得奖励", countDown.getText().toString());
+        player.findViewById(R.id.nm_reward_player).performClick();
+        assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        await(() -> events.contains("reward"));
+        assertEquals("已获得奖励", countDown.getText().toString());
+        InterstitialAdTest.screenshot("j11-reward.png", player.getWindow().getDecorView());
+        player.findViewById(R.id.nm_reward_close).performClick();
+        assertTrue(player.isFinishing());
+        assertEquals(Arrays.asList("load 20", "click", "reward", "close"), events);
+        for (String event : new String[]{"event=show&type=6&posid=2051", "event=click", "event=video_end", "event=reward"}) {
+            await(() -> server.reports.stream().anyMatch(r -> r.contains(event)));
+        }
+    }
+
+    @Test
+    public void videoThatCannotPlayGivesVideoErrorAndNoShow() throws Exception {
+        load("2052");
+        await(() -> events.contains("video error"));
+        ad.showRewardVideo(activity);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        assertEquals(Arrays.asList("load 5", "video error", "error 1"), events);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+}
