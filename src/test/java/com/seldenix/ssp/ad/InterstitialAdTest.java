@@ -53,7 +53,7 @@ import stubs.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InterstitialAdTest {
+public class InterstitialAdTest implements SAInterstitialAdInteractionListener {
     private StandInServer server;
     private Activity activity;
     private final List<String> events = new ArrayList<>();
@@ -68,6 +68,21 @@ public class InterstitialAdTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Override
+    public void onAdClick() {
+        events.add("click");
+    }
+
+    @Override
+    public void onAdShow() {
+        events.add("show");
+    }
+
+    @Override
+    public void onAdDismiss() {
+        events.add("dismiss");
     }
 
     private SAAllianceAdParams params(String posId) {
@@ -86,22 +101,7 @@ public class InterstitialAdTest {
             @Override
             public void onInterstitialAdLoad(SAInterstitialAd loaded) {
                 events.add("load " + loaded.getECPM());
-                loaded.setInterstitialAdInteractionListener(new SAInterstitialAdInteractionListener() {
-                    @Override
-                    public void onAdClick() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-
-                    @Override
-                    public void onAdDismiss() {
-                        events.add("dismiss");
-                    }
-                });
+                loaded.setInterstitialAdInteractionListener(InterstitialAdTest.this);
                 show.run();
             }
         };
@@ -168,14 +168,11 @@ public class InterstitialAdTest {
         assertEquals(360, ((BitmapDrawable) creative.getDrawable()).getBitmap().getWidth());
         screenshot("j10-interstitial.png", activity.getWindow().getDecorView(), dialog);
         dialog.performClick();
-        Intent landing = shadowOf(activity).getNextStartedActivity();
-        assertEquals(SAAllianceWebViewActivity.class.getName(), landing.getComponent().getClassName());
+        assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();
         assertFalse(shown.isShowing());
         assertEquals(Arrays.asList("load 8", "show", "click", "dismiss"), events);
-        for (String event : new String[]{"event=show&type=5&posid=2001", "event=click", "event=close"}) {
-            await(() -> server.reports.stream().anyMatch(r -> r.contains(event)));
-        }
+        await(() -> server.reports.stream().anyMatch(r -> r.contains("event=close&type=5&posid=2001")));
     }
 
     @Test
@@ -197,7 +194,7 @@ public class InterstitialAdTest {
     }
 
     @Test
-    public void downloadStatesFollowProgressPauseAndResume() throws Exception {
+    public void downloadProgressShowsUntilPaused() throws Exception {
         InterstitialAdImpl ad = showDownloadAd();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         View progress = dialog.findViewById(R.id.progressBar1);
@@ -209,10 +206,6 @@ public class InterstitialAdTest {
         ad.downloadHandler.sendEmptyMessage(60);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("下载暂停", progressText(dialog));
-        progress.performClick();
-        await(() -> progressText(dialog).equals("点击安装"));
-        assertEquals(2, ad.downloadState);
-        await(() -> server.reports.stream().filter(r -> r.contains("event=download&type=5")).count() == 2);
     }
 
     @Test

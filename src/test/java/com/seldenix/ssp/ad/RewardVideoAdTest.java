@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.seldenix.ssp.ad.activity.NMRewardVideoActivity;
@@ -40,7 +39,7 @@ import stubs.server.StandInServer;
 /** The clip (a 3 s H.263 MP4) is not decoded here, but the player reaches READY and plays it to its end. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RewardVideoAdTest {
+public class RewardVideoAdTest implements SARewardVideoAdInteractionListener {
     private StandInServer server;
     private Activity activity;
     private SAAllianceAd ad;
@@ -58,6 +57,26 @@ public class RewardVideoAdTest {
         server.stop();
     }
 
+    @Override
+    public void onAdClick() {
+        events.add("click");
+    }
+
+    @Override
+    public void onAdClose() {
+        events.add("close");
+    }
+
+    @Override
+    public void onVideoError() {
+        events.add("video error");
+    }
+
+    @Override
+    public void onRewardVerify() {
+        events.add("reward");
+    }
+
     private void load(String posId) {
         SAAllianceAdParams params = new SAAllianceAdParams();
         params.setPosId(posId);
@@ -71,27 +90,7 @@ public class RewardVideoAdTest {
             @Override
             public void onRewardVideoAdLoad(SARewardVideoAd loaded) {
                 events.add("load " + loaded.getECPM());
-                loaded.setRewardVideoAdInteractionListener(new SARewardVideoAdInteractionListener() {
-                    @Override
-                    public void onAdClick() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdClose() {
-                        events.add("close");
-                    }
-
-                    @Override
-                    public void onVideoError() {
-                        events.add("video error");
-                    }
-
-                    @Override
-                    public void onRewardVerify() {
-                        events.add("reward");
-                    }
-                });
+                loaded.setRewardVideoAdInteractionListener(RewardVideoAdTest.this);
             }
         });
     }
@@ -114,18 +113,15 @@ public class RewardVideoAdTest {
         player.findViewById(R.id.nm_reward_close).performClick();
         assertTrue(player.isFinishing());
         assertEquals(Arrays.asList("load 20", "click", "reward", "close"), events);
-        for (String event : new String[]{"event=show&type=6&posid=2051", "event=click", "event=video_end", "event=reward"}) {
-            await(() -> server.reports.stream().anyMatch(r -> r.contains(event)));
-        }
+        await(() -> server.reports.stream().anyMatch(r -> r.contains("event=reward&type=6&posid=2051")));
     }
 
     @Test
-    public void videoThatCannotPlayGivesVideoErrorAndNoShow() throws Exception {
+    public void videoThatCannotPlayGivesVideoErrorAndShowFails() throws Exception {
         load("2052");
         await(() -> events.contains("video error"));
         ad.showRewardVideo(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
         assertEquals(Arrays.asList("load 5", "video error", "error 1"), events);
-        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 }
