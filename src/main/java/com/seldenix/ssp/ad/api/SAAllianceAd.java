@@ -3,12 +3,18 @@ package com.seldenix.ssp.ad.api;
 import android.app.Activity;
 import android.view.ViewGroup;
 
+import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
+import com.seldenix.ssp.ad.api.reward.SARewardVideoAdLoadListener;
 import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAdLoadListener;
 import com.seldenix.ssp.ad.api.nativead.SANativeFeedAdLoadListener;
 import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
 import com.seldenix.ssp.ad.api.stream.SAStreamAdLoadListener;
 import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdLoadListener;
 import com.seldenix.ssp.ad.countdown.AdContext;
+import com.seldenix.ssp.ad.interstitial.InterstitialAdImpl;
+import com.seldenix.ssp.ad.interstitial.InterstitialAdLoader;
+import com.seldenix.ssp.ad.reward.RewardVideoAdImpl;
+import com.seldenix.ssp.ad.reward.RewardVideoAdLoader;
 import com.seldenix.ssp.ad.expressfeed.ExpressFeedAdImpl;
 import com.seldenix.ssp.ad.feed.LoadedFeedAd;
 import com.seldenix.ssp.ad.nativefeed.NativeFeedAdImpl;
@@ -57,5 +63,26 @@ public class SAAllianceAd {
 
     public void loadSAStreamAd(SAAllianceAdParams params, SAStreamAdLoadListener listener) {
         new StreamAdLoader(activityRef, "", "", params, listener, new AdContext());
+    }
+
+    // interstitial and reward
+    public void loadSAInterstitialAd(SAAllianceAdParams params, SAInterstitialAdLoadListener listener) {
+        adContext = new AdContext();
+        new InterstitialAdImpl(activityRef, params, listener, adContext);
+    }
+
+    /** Shows the loaded interstitial in a dialog over the activity once its creative is ready. */
+    public void showInterstitial(Activity activity) {
+        ((InterstitialAdLoader) adContext.adImpl).showAd(activity);
+    }
+
+    public void loadSARewardVideoAd(SAAllianceAdParams params, SARewardVideoAdLoadListener listener) {
+        adContext = new AdContext();
+        new RewardVideoAdImpl(activityRef, params, listener, adContext);
+    }
+
+    /** Starts the reward video's full-screen activity from the given one once the video is ready. */
+    public void showRewardVideo(Activity activity) {
+        ((RewardVideoAdLoader) adContext.adImpl).showAd(activity);
     }
 }
