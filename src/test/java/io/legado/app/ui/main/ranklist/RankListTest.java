@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.legado.app.databinding.ItemRankBookListBinding;
 import io.legado.app.ui.book.search.SearchActivity;
+import io.legado.app.ad.AdManager;
 import io.legado.app.ui.main.MainActivity;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ public class RankListTest {
     @Before
     public void startServer() throws Exception {
         server = StandInServer.start();
+        AdManager.getInstance().openSeats.seats.clear(); // no open-screen ad: the main screen at once
     }
 
     @After
