@@ -3,8 +3,6 @@
 set -euo pipefail
 fw="$1"
 t=target
-rm -rf $t/staged-src && cp -r src/main/java $t/staged-src
-for p in ${2:-}; do rm -rf "$t/staged-src/$p"; done
 mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/aapt $t/aar-res $t/merged-assets
 res_args=(-S src/main/res)
 pkgs=com.seldenix.ssp.ad
