@@ -64,7 +64,7 @@ public final class CatalogService {
             }
             second.add(Map.of("secondTagName", section[1], "thirdTags", third));
         }
-        return new Gson().toJson(Map.of("ok", true, "firstTags", List.of(Map.of("firstTagName", "全部", "secondTags", second))));
+        return new Gson().toJson(Map.of("firstTags", List.of(Map.of("secondTags", second))));
     }
 
     private static List<String[]> sections(String sex) throws IOException {
@@ -92,6 +92,6 @@ public final class CatalogService {
         }
         int start = Math.min(Integer.parseInt(q.getOrDefault("start", "0")), found.size());
         int end = Math.min(start + Integer.parseInt(q.getOrDefault("limit", "20")), found.size());
-        return new Gson().toJson(Map.of("ok", true, "total", found.size(), "books", found.subList(start, end)));
+        return new Gson().toJson(Map.of("books", found.subList(start, end)));
     }
 }

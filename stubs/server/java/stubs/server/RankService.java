@@ -42,10 +42,7 @@ public final class RankService {
             "rank_new", Comparator.comparingInt((Entry e) -> e.chapters));
 
     static void register(StandInServer s) {
-        s.on("/api/rest", (ex, q) -> {
-            if (!"Novelnew.home".equals(q.get("method"))) StandInServer.send(ex, 404, "text/plain", new byte[0]);
-            else StandInServer.sendJson(ex, rank(s.url(), q));
-        });
+        s.on("/api/rest", (ex, q) -> StandInServer.sendJson(ex, rank(s.url(), q)));
     }
 
     static String rank(String base, Map<String, String> q) throws IOException {
@@ -68,6 +65,6 @@ public final class RankService {
             m.put("tag_label", b.tags.size() > 1 ? b.tags.get(1) : "");
             items.add(m);
         }
-        return new Gson().toJson(Map.of("status", 0, "data", Map.of("novel_item", items)));
+        return new Gson().toJson(Map.of("data", Map.of("novel_item", items)));
     }
 }

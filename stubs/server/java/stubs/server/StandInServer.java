@@ -3,7 +3,6 @@ package stubs.server;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -88,7 +87,7 @@ public final class StandInServer {
     }
 
     static String body(HttpExchange exchange) throws IOException {
-        return new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     static void send(HttpExchange exchange, int code, String type, byte[] data) throws IOException {
@@ -109,15 +108,7 @@ public final class StandInServer {
     static byte[] resource(String name) throws IOException {
         try (InputStream in = StandInServer.class.getResourceAsStream(name)) {
             if (in == null) throw new IOException("no data file " + name);
-            return readAll(in);
+            return in.readAllBytes();
         }
-    }
-
-    static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -160,7 +160,7 @@ public class StartApp {
     }
 
     /** The views on screen, in drawing order. */
-    private static List<View> visible(View view, List<View> into) {
+    public static List<View> visible(View view, List<View> into) {
         if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) return into;
         into.add(view);
         if (view instanceof ViewGroup) {

@@ -6,9 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Rect;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import stubs.server.StandInServer;
 import stubs.server.StartApp;
@@ -58,21 +57,11 @@ public class RankListTest {
         return main;
     }
 
-    /** The list on screen. */
-    private static RecyclerView shownList(View view) {
-        if (view instanceof RecyclerView && view.isShown() && view.getGlobalVisibleRect(new Rect())) return (RecyclerView) view;
-        if (!(view instanceof ViewGroup)) return null;
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            RecyclerView list = shownList(((ViewGroup) view).getChildAt(i));
-            if (list != null) return list;
-        }
-        return null;
-    }
-
     @Test
     public void femaleGoodRankShowsRowsPagesOnScrollAndSearches() throws Exception {
         Activity main = openRankPage("女生", "好评榜");
-        RecyclerView list = shownList(main.getWindow().getDecorView());
+        RecyclerView list = (RecyclerView) StartApp.visible(main.getWindow().getDecorView(), new ArrayList<>()).stream()
+                .filter(v -> v instanceof RecyclerView).findFirst().get();
         RankBookListAdapter adapter = (RankBookListAdapter) list.getAdapter();
         assertEquals(10, adapter.getItemCount());
         ItemRankBookListBinding row = ItemRankBookListBinding.bind(list.getChildAt(0));
