@@ -3,7 +3,7 @@
 set -euo pipefail
 fw="$1"
 t=target
-mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/aapt $t/aar-res $t/merged-assets
+mkdir -p $t/classes $t/test-classes/com/android/tools $t/generated-sources/aapt $t/aar-res
 res_args=(-S src/main/res)
 pkgs=com.seldenix.ssp.ad
 for scope in main test; do
@@ -18,7 +18,6 @@ for scope in main test; do
       done
     fi
     [ $scope = test ] && continue
-    [ -d "$dir/assets" ] && cp -r "$dir/assets/." $t/merged-assets/
     if [ -d "$dir/res" ] && [ -n "$(ls "$dir/res")" ]; then
       r=$t/aar-res/$name
       if [ ! -d "$r" ]; then
@@ -32,13 +31,12 @@ for scope in main test; do
     fi
   done
 done
-[ -d src/main/assets ] && cp -r src/main/assets/. $t/merged-assets/
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$fw" -A $t/merged-assets \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$fw" -A src/main/assets \
   -J $t/generated-sources/aapt -F $t/resources.ap_ --extra-packages "$pkgs" "${res_args[@]}"
 here=$(pwd)
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$here/src/main/AndroidManifest.xml
 android_resource_apk=$here/$t/resources.ap_
-android_merged_assets=$here/$t/merged-assets
+android_merged_assets=$here/src/main/assets
 android_custom_package=io.legado.app
 P
