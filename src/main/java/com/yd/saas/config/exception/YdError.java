@@ -17,10 +17,6 @@ public class YdError {
         return code;
     }
 
-    public String getMsg() {
-        return msg;
-    }
-
     @Override
     public String toString() {
         return code + ": " + msg;
