@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -19,11 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.NMNativeADEventListener;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
-import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
-import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAd;
 import com.seldenix.ssp.ad.api.expressfeed.SAExpressFeedAdLoadListener;
@@ -35,60 +30,31 @@ import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAd;
 import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdInteractionListener;
 import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdLoadListener;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import stubs.server.StandInServer;
-
 /** The native, express, unified feed and stream ads, loaded through SAAllianceAdSdk and shown in an activity. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class FeedAdsTest {
-    private StandInServer server;
-    private Activity activity;
+public class FeedAdsTest extends AdTestBase {
     private LinearLayout root;
     private SAAllianceAd ads;
     private final List<Object> loaded = new ArrayList<>();
-    private final List<String> events = new ArrayList<>();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
-        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
+    public void setUp() {
         root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         activity.setContentView(root);
         ads = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    private SAAllianceAdParams pos(String posId) {
-        SAAllianceAdParams params = new SAAllianceAdParams();
-        params.setPosId(posId);
-        return params;
-    }
-
     /** Every ad type's load listener: the ads it hears go to loaded, errors to events. */
-    private abstract class Listener implements SANativeFeedAdLoadListener, SAExpressFeedAdLoadListener, SAUnifiedFeedAdLoadListener, SAStreamAdLoadListener {
+    private class Listener implements SANativeFeedAdLoadListener, SAExpressFeedAdLoadListener, SAUnifiedFeedAdLoadListener, SAStreamAdLoadListener {
         @Override
         public void onError(int code, String message) {
             events.add("error " + code);
@@ -108,29 +74,10 @@ public class FeedAdsTest {
         public void onStreamAdLoad(SAStreamAd ad) {
             loaded.add(ad);
         }
-    }
 
-    private Listener listener() {
-        return new Listener() {
-            @Override
-            public void onUnifiedFeedAdLoad(SAUnifiedFeedAd ad) {
-                loaded.add(ad);
-            }
-        };
-    }
-
-    private void awaitReport(String part) throws InterruptedException {
-        SplashAdTest.await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/ssp/report") && r.contains(part)));
-    }
-
-    private void screenshot(String name) throws Exception {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 800);
-        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        @Override
+        public void onUnifiedFeedAdLoad(SAUnifiedFeedAd ad) {
+            loaded.add(ad);
         }
     }
 
@@ -141,14 +88,10 @@ public class FeedAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void assertLandingPageOpened() {
-        assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
     @Test
     public void nativeAdBoundViewIsExposedClickedAndPlaysWhileAttached() throws Exception {
-        ads.loadSANativeFeedAd(pos("3001"), listener());
-        SplashAdTest.await(() -> !loaded.isEmpty());
+        ads.loadSANativeFeedAd(params("3001"), new Listener());
+        await(() -> !loaded.isEmpty());
         SANativeFeedAd ad = (SANativeFeedAd) loaded.get(0);
         LinearLayout view = new LinearLayout(activity);
         view.setOrientation(LinearLayout.VERTICAL);
@@ -174,10 +117,10 @@ public class FeedAdsTest {
         assertTrue(video.getPlayer().getPlayWhenReady());
         awaitReport("event=show&type=3&posid=3001&appid=app-1");
         awaitReport("event=video_start&type=3");
-        screenshot("j12-native.png");
+        screenshot("j12-native.png", activity.getWindow().getDecorView());
         tap(view);
         assertEquals(Arrays.asList("exposed", "clicked"), events);
-        assertLandingPageOpened();
+        assertLandingPageOpened(activity);
         awaitReport("event=click&type=3&posid=3001&appid=app-1&deviceid=");
         awaitReport("&down=20%2C30&up=20%2C30&");
         root.removeView(view);
@@ -187,9 +130,9 @@ public class FeedAdsTest {
 
     @Test
     public void nativeLoadRejectsTemplateAdsAndReportsNoFill() throws Exception {
-        ads.loadSANativeFeedAd(pos("3011"), listener());
-        ads.loadSANativeFeedAd(pos("3002"), listener());
-        SplashAdTest.await(() -> events.size() == 2);
+        ads.loadSANativeFeedAd(params("3011"), new Listener());
+        ads.loadSANativeFeedAd(params("3002"), new Listener());
+        await(() -> events.size() == 2);
         Collections.sort(events);
         assertEquals(Arrays.asList("error 100005", "error 100013"), events);
         assertTrue(loaded.isEmpty());
@@ -197,20 +140,20 @@ public class FeedAdsTest {
 
     @Test
     public void expressAdRendersItsViewFromTheCreativeAndDestroyReleasesIt() throws Exception {
-        ads.loadSAExpressFeedAd(pos("3011"), listener());
-        SplashAdTest.await(() -> !loaded.isEmpty());
+        ads.loadSAExpressFeedAd(params("3011"), new Listener());
+        await(() -> !loaded.isEmpty());
         SAExpressFeedAd ad = (SAExpressFeedAd) loaded.get(0);
         assertEquals(10, ad.getAdMode());
         assertEquals(4, ad.getAdInteractionType());
         ad.setExpressFeedAdInteractionListener(view -> loaded.add(view));
         ad.render();
-        SplashAdTest.await(() -> loaded.size() == 2);
+        await(() -> loaded.size() == 2);
         View view = (View) loaded.get(1);
         root.addView(view);
         assertEquals("Express feed ad", ((TextView) view.findViewById(R.id.tv_nm_feed_ad_desc)).getText().toString());
         Bitmap image = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_nm_feed_ad_content)).getDrawable()).getBitmap();
         assertEquals(480, image.getWidth());
-        screenshot("j13-express.png");
+        screenshot("j13-express.png", activity.getWindow().getDecorView());
         ad.destroy();
         assertNull(view.getParent());
         assertTrue(image.isRecycled());
@@ -222,7 +165,7 @@ public class FeedAdsTest {
         LinearLayout view = new LinearLayout(activity);
         TextView title = new TextView(activity);
         ImageView logo = new ImageView(activity);
-        ads.loadSAUnifiedFeedAd(pos("3021"), new Listener() {
+        ads.loadSAUnifiedFeedAd(params("3021"), new Listener() {
             @Override
             public void onUnifiedFeedAdLoad(SAUnifiedFeedAd ad) {
                 seen.add(ad.getTitle() + "|" + ad.getDescription() + "|" + ad.getImageList().size() + "|" + ad.getFeedAdMode()
@@ -245,23 +188,23 @@ public class FeedAdsTest {
                 });
             }
         });
-        SplashAdTest.await(() -> seen.size() == 3);
+        await(() -> seen.size() == 3);
         assertEquals(Arrays.asList("Green reader|Unified feed ad|1|10|3|true", "Video app|Video feed ad|0|40|4|true",
                 "Template|Video template without a video|0|20|-1|false"), seen);
         root.addView(view);
         shadowOf(Looper.getMainLooper()).idle();
-        screenshot("j14-unified.png");
+        screenshot("j14-unified.png", activity.getWindow().getDecorView());
         title.performClick();
         assertEquals(Arrays.asList("show", "click"), events);
-        assertLandingPageOpened();
+        assertLandingPageOpened(activity);
         awaitReport("event=show&type=2&posid=3021&appid=app-1&deviceid=");
         awaitReport("&tagcode=uf-1&");
     }
 
     @Test
     public void streamAdsShowTheirCreative() throws Exception {
-        ads.loadSAStreamAd(pos("3031"), listener());
-        SplashAdTest.await(() -> !loaded.isEmpty());
+        ads.loadSAStreamAd(params("3031"), new Listener());
+        await(() -> !loaded.isEmpty());
         assertEquals(2, loaded.size());
         SAStreamAd ad = (SAStreamAd) loaded.get(0);
         assertEquals("stream", ad.getAdType());
@@ -269,7 +212,7 @@ public class FeedAdsTest {
         root.addView(view);
         assertEquals("Stream ad one", ((TextView) view.findViewById(R.id.tv_nm_feed_ad_desc)).getText().toString());
         ImageView image = view.findViewById(R.id.iv_nm_feed_ad_content);
-        SplashAdTest.await(() -> image.getDrawable() != null);
-        screenshot("j15-stream.png");
+        await(() -> image.getDrawable() != null);
+        screenshot("j15-stream.png", activity.getWindow().getDecorView());
     }
 }

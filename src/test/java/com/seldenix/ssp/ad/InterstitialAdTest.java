@@ -2,25 +2,18 @@ package com.seldenix.ssp.ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
-import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
-import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAd;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdInteractionListener;
@@ -30,46 +23,15 @@ import com.seldenix.ssp.ad.download.DownloadDbHelper;
 import com.seldenix.ssp.ad.download.DownloadRecord;
 import com.seldenix.ssp.ad.interstitial.InterstitialAdImpl;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stubs.server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class InterstitialAdTest implements SAInterstitialAdInteractionListener {
-    private StandInServer server;
-    private Activity activity;
-    private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
-        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class InterstitialAdTest extends AdTestBase implements SAInterstitialAdInteractionListener {
     @Override
     public void onAdClick() {
         events.add("click");
@@ -83,12 +45,6 @@ public class InterstitialAdTest implements SAInterstitialAdInteractionListener {
     @Override
     public void onAdDismiss() {
         events.add("dismiss");
-    }
-
-    private SAAllianceAdParams params(String posId) {
-        SAAllianceAdParams params = new SAAllianceAdParams();
-        params.setPosId(posId);
-        return params;
     }
 
     private SAInterstitialAdLoadListener listener(Runnable show) {
@@ -129,32 +85,6 @@ public class InterstitialAdTest implements SAInterstitialAdInteractionListener {
         return impl;
     }
 
-    /** Lets the main looper's clock run with real time (the players and show polls need it) until done. */
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
-    }
-
-    static void screenshot(String name, View... layers) throws Exception {
-        View root = layers[0];
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shot);
-        for (View v : layers) {
-            if (v != root) canvas.drawColor(0x99000000);
-            canvas.save();
-            canvas.translate((root.getWidth() - v.getWidth()) / 2f, (root.getHeight() - v.getHeight()) / 2f);
-            v.draw(canvas);
-            canvas.restore();
-        }
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     private String progressText(View dialog) {
         return ((TextView) dialog.findViewById(R.id.downloadButtonText)).getText().toString();
     }
@@ -168,11 +98,11 @@ public class InterstitialAdTest implements SAInterstitialAdInteractionListener {
         assertEquals(360, ((BitmapDrawable) creative.getDrawable()).getBitmap().getWidth());
         screenshot("j10-interstitial.png", activity.getWindow().getDecorView(), dialog);
         dialog.performClick();
-        assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertLandingPageOpened(activity);
         dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();
         assertFalse(shown.isShowing());
         assertEquals(Arrays.asList("load 8", "show", "click", "dismiss"), events);
-        await(() -> server.reports.stream().anyMatch(r -> r.contains("event=close&type=5&posid=2001")));
+        awaitReport("event=close&type=5&posid=2001");
     }
 
     @Test

@@ -1,61 +1,29 @@
 package com.seldenix.ssp.ad;
 
-import static com.seldenix.ssp.ad.InterstitialAdTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.seldenix.ssp.ad.activity.NMRewardVideoActivity;
-import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
-import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
-import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.reward.SARewardVideoAd;
 import com.seldenix.ssp.ad.api.reward.SARewardVideoAdInteractionListener;
 import com.seldenix.ssp.ad.api.reward.SARewardVideoAdLoadListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import stubs.server.StandInServer;
 
 /** The clip (a 3 s H.263 MP4) is not decoded here, but the player reaches READY and plays it to its end. */
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class RewardVideoAdTest implements SARewardVideoAdInteractionListener {
-    private StandInServer server;
-    private Activity activity;
+public class RewardVideoAdTest extends AdTestBase implements SARewardVideoAdInteractionListener {
     private SAAllianceAd ad;
-    private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
-        activity = Robolectric.buildActivity(Activity.class).setup().visible().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Override
     public void onAdClick() {
@@ -78,10 +46,8 @@ public class RewardVideoAdTest implements SARewardVideoAdInteractionListener {
     }
 
     private void load(String posId) {
-        SAAllianceAdParams params = new SAAllianceAdParams();
-        params.setPosId(posId);
         ad = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
-        ad.loadSARewardVideoAd(params, new SARewardVideoAdLoadListener() {
+        ad.loadSARewardVideoAd(params(posId), new SARewardVideoAdLoadListener() {
             @Override
             public void onError(int code, String message) {
                 events.add("error " + code);
@@ -106,14 +72,14 @@ public class RewardVideoAdTest implements SARewardVideoAdInteractionListener {
         TextView countDown = player.findViewById(R.id.nm_reward_count_down);
         assertEquals("3 秒后获得奖励", countDown.getText().toString());
         player.findViewById(R.id.nm_reward_player).performClick();
-        assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+        assertLandingPageOpened(player);
         await(() -> events.contains("reward"));
         assertEquals("已获得奖励", countDown.getText().toString());
-        InterstitialAdTest.screenshot("j11-reward.png", player.getWindow().getDecorView());
+        screenshot("j11-reward.png", player.getWindow().getDecorView());
         player.findViewById(R.id.nm_reward_close).performClick();
         assertTrue(player.isFinishing());
         assertEquals(Arrays.asList("load 20", "click", "reward", "close"), events);
-        await(() -> server.reports.stream().anyMatch(r -> r.contains("event=reward&type=6&posid=2051")));
+        awaitReport("event=reward&type=6&posid=2051");
     }
 
     @Test

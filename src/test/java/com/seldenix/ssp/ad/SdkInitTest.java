@@ -64,7 +64,7 @@ public class SdkInitTest {
             Robolectric.buildActivity(Activity.class).setup().pause();
             for (String sent : new String[]{"\"type\":0,\"stage\":0", "\"type\":0,\"stage\":1", "\"type\":2,\"stage\":0", "\"stage\":9",
                     "\"type\":3,\"stage\":0,\"appid\":\"app-7\""}) {
-                SplashAdTest.await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/ssp/console") && r.contains(sent)));
+                AdTestBase.await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/ssp/console") && r.contains(sent)));
             }
             assertTrue(server.reports.stream().anyMatch(r -> r.contains("\"code\":\"002\"") && r.contains("earlier crash")));
         } finally {

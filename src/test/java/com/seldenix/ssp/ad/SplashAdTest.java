@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -19,63 +18,27 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
-import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
-import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.splash.SASplashAd;
 import com.seldenix.ssp.ad.api.splash.SASplashAdInteractionListener;
 import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class SplashAdTest {
-    private StandInServer server;
-    private ActivityController<Activity> host;
-    private Activity activity;
-    private ViewGroup content;
-    private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start();
-        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
-        host = Robolectric.buildActivity(Activity.class).setup().visible();
-        activity = host.get();
-        content = activity.findViewById(android.R.id.content);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
+public class SplashAdTest extends AdTestBase {
     /** As YouTuiAdSeat calls the SDK. */
     private void load(String posId) {
-        SAAllianceAdParams adParams = new SAAllianceAdParams();
-        adParams.setPosId(posId);
+        ViewGroup content = content();
         final SAAllianceAd mKyAd = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
-        mKyAd.loadSASplashAd(adParams, content, 3000, new SASplashAdLoadListener() {
+        mKyAd.loadSASplashAd(params(posId), content, 3000, new SASplashAdLoadListener() {
             @Override
             public void onError(int i, String s) {
                 events.add("error " + i);
@@ -120,13 +83,8 @@ public class SplashAdTest {
         });
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private ViewGroup content() {
+        return activity.findViewById(android.R.id.content);
     }
 
     private View show() throws Exception {
@@ -134,11 +92,7 @@ public class SplashAdTest {
         await(() -> events.contains("resource"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
         assertEquals(Arrays.asList("load 12.5", "resource", "show"), events);
-        return content.getChildAt(0);
-    }
-
-    private void awaitReport(String part) throws InterruptedException {
-        await(() -> server.reports.stream().anyMatch(r -> r.startsWith("/ssp/report") && r.contains(part)));
+        return content().getChildAt(0);
     }
 
     @Test
@@ -148,14 +102,7 @@ public class SplashAdTest {
         assertEquals(360, image.getWidth());
         TextView countDown = splash.findViewById(R.id.tv_nm_splash_count_down);
         assertEquals("5", countDown.getText().toString());
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(shot));
-        try (FileOutputStream out = new FileOutputStream(new File("target", "j9-splash.png"))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot("j9-splash.png", activity.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("3", countDown.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
@@ -195,7 +142,7 @@ public class SplashAdTest {
         load("1002");
         await(() -> events.contains("resource"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1200));
-        View splash = content.getChildAt(0);
+        View splash = content().getChildAt(0);
         ImageView image = splash.findViewById(R.id.iv_nm_splash_content);
         await(() -> image.getDrawable() instanceof GifDrawable);
         splash.findViewById(R.id.downloadButton).performClick();

@@ -1,0 +1,100 @@
+package com.seldenix.ssp.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
+import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdParams;
+import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.server.StandInServer;
+
+/** The ad tests' setup: the stand-in server, the SDK inited as app-1 and a visible host activity. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AdTestBase {
+    StandInServer server;
+    ActivityController<Activity> host;
+    Activity activity;
+    final List<String> events = new ArrayList<>();
+
+    @Before
+    public void startServerAndHost() throws Exception {
+        server = StandInServer.start();
+        SAAllianceAdSdk.init(RuntimeEnvironment.getApplication(), "app-1", new SAAllianceAdInitParams());
+        host = Robolectric.buildActivity(Activity.class).setup().visible();
+        activity = host.get();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static SAAllianceAdParams params(String posId) {
+        SAAllianceAdParams params = new SAAllianceAdParams();
+        params.setPosId(posId);
+        return params;
+    }
+
+    /** Lets the main looper's clock run with real time (the players and show polls need it) until done. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    void awaitReport(String part) throws InterruptedException {
+        await(() -> server.reports.stream().anyMatch(r -> r.contains(part)));
+    }
+
+    static void assertLandingPageOpened(Activity from) {
+        assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Saves target/name: the first view laid out at 480x800, each further one (a dialog) centred over it on a dimmed screen. */
+    static void screenshot(String name, View... layers) throws Exception {
+        View root = layers[0];
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
+        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        for (View v : layers) {
+            if (v != root) canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((480 - v.getWidth()) / 2f, (800 - v.getHeight()) / 2f);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
