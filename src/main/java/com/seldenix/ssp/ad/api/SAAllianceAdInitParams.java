@@ -19,23 +19,11 @@ public class SAAllianceAdInitParams {
         return imei;
     }
 
-    public void setImei(String imei) {
-        this.imei = imei;
-    }
-
     public String getMac() {
         return mac;
     }
 
-    public void setMac(String mac) {
-        this.mac = mac;
-    }
-
     public String getOaid() {
         return oaid;
-    }
-
-    public void setOaid(String oaid) {
-        this.oaid = oaid;
     }
 }

@@ -36,10 +36,6 @@ public class SAAllianceAdParams {
         return imageAcceptedHeight;
     }
 
-    public void setMute(boolean mute) {
-        this.mute = mute;
-    }
-
     public boolean getMute() {
         return mute;
     }

@@ -1,7 +1,6 @@
 package com.seldenix.ssp.ad.utils;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 
 /** The app id and device ids the SDK sends with its requests. */
 public final class AppInfo {
@@ -17,6 +16,6 @@ public final class AppInfo {
     }
 
     public static boolean isLandscape(Activity activity) {
-        return activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return DisplayUtil.isLandscape(activity);
     }
 }
