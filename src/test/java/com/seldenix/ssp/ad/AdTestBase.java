@@ -14,6 +14,10 @@ import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
+import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdInteractionListener;
+import com.seldenix.ssp.ad.api.reward.SARewardVideoAdInteractionListener;
+import com.seldenix.ssp.ad.api.splash.SASplashAdInteractionListener;
+import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdInteractionListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,10 +37,14 @@ import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
 
-/** The ad tests' setup: the stand-in server, the SDK inited as app-1 and a visible host activity. */
+/**
+ * The ad tests' setup: the stand-in server, the SDK inited as app-1 and a visible host activity.
+ * As the ads' interaction listener it records their calls in events.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public abstract class AdTestBase {
+public abstract class AdTestBase implements SASplashAdInteractionListener, SAInterstitialAdInteractionListener,
+        SARewardVideoAdInteractionListener, SAUnifiedFeedAdInteractionListener {
     StandInServer server;
     ActivityController<Activity> host;
     Activity activity;
@@ -53,6 +61,46 @@ public abstract class AdTestBase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @Override
+    public void onAdClick() {
+        events.add("click");
+    }
+
+    @Override
+    public void onAdShow() {
+        events.add("show");
+    }
+
+    @Override
+    public void onAdTimeOver() {
+        events.add("timeover");
+    }
+
+    @Override
+    public void onAdSkip() {
+        events.add("skip");
+    }
+
+    @Override
+    public void onAdDismiss() {
+        events.add("dismiss");
+    }
+
+    @Override
+    public void onAdClose() {
+        events.add("close");
+    }
+
+    @Override
+    public void onVideoError() {
+        events.add("video error");
+    }
+
+    @Override
+    public void onRewardVerify() {
+        events.add("reward");
     }
 
     static SAAllianceAdParams params(String posId) {

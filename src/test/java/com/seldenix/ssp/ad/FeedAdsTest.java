@@ -27,7 +27,6 @@ import com.seldenix.ssp.ad.api.nativead.SANativeFeedAdLoadListener;
 import com.seldenix.ssp.ad.api.stream.SAStreamAd;
 import com.seldenix.ssp.ad.api.stream.SAStreamAdLoadListener;
 import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAd;
-import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdInteractionListener;
 import com.seldenix.ssp.ad.api.unifiedfeed.SAUnifiedFeedAdLoadListener;
 
 import org.junit.Before;
@@ -175,17 +174,7 @@ public class FeedAdsTest extends AdTestBase {
                 logo.setImageBitmap(ad.getAdLogo());
                 view.addView(title);
                 view.addView(logo);
-                ad.bindAdToView(view, Collections.singletonList(title), new SAUnifiedFeedAdInteractionListener() {
-                    @Override
-                    public void onAdClick() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-                });
+                ad.bindAdToView(view, Collections.singletonList(title), FeedAdsTest.this);
             }
         });
         await(() -> seen.size() == 3);

@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAd;
-import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdInteractionListener;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
 import com.seldenix.ssp.ad.countdown.AdContext;
 import com.seldenix.ssp.ad.download.DownloadDbHelper;
@@ -31,22 +30,7 @@ import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
-public class InterstitialAdTest extends AdTestBase implements SAInterstitialAdInteractionListener {
-    @Override
-    public void onAdClick() {
-        events.add("click");
-    }
-
-    @Override
-    public void onAdShow() {
-        events.add("show");
-    }
-
-    @Override
-    public void onAdDismiss() {
-        events.add("dismiss");
-    }
-
+public class InterstitialAdTest extends AdTestBase {
     private SAInterstitialAdLoadListener listener(Runnable show) {
         return new SAInterstitialAdLoadListener() {
             @Override

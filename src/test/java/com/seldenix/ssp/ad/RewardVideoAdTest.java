@@ -12,7 +12,6 @@ import com.seldenix.ssp.ad.activity.NMRewardVideoActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.reward.SARewardVideoAd;
-import com.seldenix.ssp.ad.api.reward.SARewardVideoAdInteractionListener;
 import com.seldenix.ssp.ad.api.reward.SARewardVideoAdLoadListener;
 
 import org.junit.Test;
@@ -22,28 +21,8 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /** The clip (a 3 s H.263 MP4) is not decoded here, but the player reaches READY and plays it to its end. */
-public class RewardVideoAdTest extends AdTestBase implements SARewardVideoAdInteractionListener {
+public class RewardVideoAdTest extends AdTestBase {
     private SAAllianceAd ad;
-
-    @Override
-    public void onAdClick() {
-        events.add("click");
-    }
-
-    @Override
-    public void onAdClose() {
-        events.add("close");
-    }
-
-    @Override
-    public void onVideoError() {
-        events.add("video error");
-    }
-
-    @Override
-    public void onRewardVerify() {
-        events.add("reward");
-    }
 
     private void load(String posId) {
         ad = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);

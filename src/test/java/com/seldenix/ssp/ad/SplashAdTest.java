@@ -20,7 +20,6 @@ import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAd;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.splash.SASplashAd;
-import com.seldenix.ssp.ad.api.splash.SASplashAdInteractionListener;
 import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
 
 import org.junit.Test;
@@ -47,27 +46,7 @@ public class SplashAdTest extends AdTestBase {
             @Override
             public void onSplashAdLoad(SASplashAd saSplashAd) {
                 events.add("load " + saSplashAd.getECPM());
-                saSplashAd.setSplashAdInteractionListener(new SASplashAdInteractionListener() {
-                    @Override
-                    public void onAdClick() {
-                        events.add("click");
-                    }
-
-                    @Override
-                    public void onAdShow() {
-                        events.add("show");
-                    }
-
-                    @Override
-                    public void onAdTimeOver() {
-                        events.add("timeover");
-                    }
-
-                    @Override
-                    public void onAdSkip() {
-                        events.add("skip");
-                    }
-                });
+                saSplashAd.setSplashAdInteractionListener(SplashAdTest.this);
                 mKyAd.showSplash(content);
             }
 
