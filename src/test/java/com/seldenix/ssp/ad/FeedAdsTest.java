@@ -43,6 +43,7 @@ public class FeedAdsTest extends AdTestBase {
     private LinearLayout root;
     private SAAllianceAd ads;
     private final List<Object> loaded = new ArrayList<>();
+    private PlayerView video;
 
     @Before
     public void setUp() {
@@ -87,8 +88,8 @@ public class FeedAdsTest extends AdTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void nativeAdBoundViewIsExposedClickedAndPlaysWhileAttached() throws Exception {
+    /** Loads the native ad and binds a view of its text and video, as an app does. */
+    private LinearLayout bindNativeAd() throws Exception {
         ads.loadSANativeFeedAd(params("3001"), new Listener());
         await(() -> !loaded.isEmpty());
         SANativeFeedAd ad = (SANativeFeedAd) loaded.get(0);
@@ -97,7 +98,7 @@ public class FeedAdsTest extends AdTestBase {
         TextView text = new TextView(activity);
         text.setText(ad.getMaterial().getApkname() + ": " + ad.getMaterial().getDesc());
         view.addView(text);
-        PlayerView video = (PlayerView) ad.getVideoView();
+        video = (PlayerView) ad.getVideoView();
         view.addView(video, new LinearLayout.LayoutParams(-1, 240));
         ad.bindView(view, new NMNativeADEventListener() {
             @Override
@@ -112,6 +113,12 @@ public class FeedAdsTest extends AdTestBase {
         });
         root.addView(view);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return view;
+    }
+
+    @Test
+    public void nativeAdBoundViewIsExposedClickedAndPlaysWhileAttached() throws Exception {
+        LinearLayout view = bindNativeAd();
         assertEquals(Arrays.asList("exposed"), events);
         assertTrue(video.getPlayer().getPlayWhenReady());
         awaitReport("event=show&type=3&posid=3001&appid=app-1");
@@ -125,6 +132,16 @@ public class FeedAdsTest extends AdTestBase {
         root.removeView(view);
         assertFalse(video.getPlayer().getPlayWhenReady());
         awaitReport("event=video_pause&type=3");
+    }
+
+    @Test
+    public void nativeAdVideoPausesWhenItsActivityStopsAndPlaysOnResume() throws Exception {
+        bindNativeAd();
+        host.pause().stop();
+        assertFalse(video.getPlayer().getPlayWhenReady());
+        awaitReport("event=video_pause&type=3");
+        host.restart().resume();
+        assertTrue(video.getPlayer().getPlayWhenReady());
     }
 
     @Test

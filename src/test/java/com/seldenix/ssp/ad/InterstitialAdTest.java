@@ -17,6 +17,8 @@ import com.seldenix.ssp.ad.api.SAAllianceAd;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAd;
 import com.seldenix.ssp.ad.api.interstitial.SAInterstitialAdLoadListener;
+import com.seldenix.ssp.ad.api.splash.SASplashAd;
+import com.seldenix.ssp.ad.api.splash.SASplashAdLoadListener;
 import com.seldenix.ssp.ad.countdown.AdContext;
 import com.seldenix.ssp.ad.download.DownloadDbHelper;
 import com.seldenix.ssp.ad.download.DownloadRecord;
@@ -87,6 +89,22 @@ public class InterstitialAdTest extends AdTestBase {
         assertFalse(shown.isShowing());
         assertEquals(Arrays.asList("load 8", "show", "click", "dismiss"), events);
         awaitReport("event=close&type=5&posid=2001");
+    }
+
+    @Test
+    public void listenerOfSplashAndInterstitialAdsHearsTheInterstitial() throws Exception {
+        SAAllianceAd ad = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
+        SAInterstitialAdLoadListener interstitial = listener(() -> ad.showInterstitial(activity));
+        class SplashToo implements SASplashAdLoadListener, SAInterstitialAdLoadListener {
+            public void onError(int code, String message) { interstitial.onError(code, message); }
+            public void onInterstitialAdLoad(SAInterstitialAd loaded) { interstitial.onInterstitialAdLoad(loaded); }
+            public void onSplashAdLoad(SASplashAd loaded) { events.add("splash"); }
+            public void onResourceLoad() { events.add("resource"); }
+            public void onTimeOut() { events.add("timeout"); }
+        }
+        ad.loadSAInterstitialAd(params("2001"), new SplashToo());
+        awaitDialog();
+        assertEquals(Arrays.asList("load 8", "show"), events);
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.seldenix.ssp.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,11 +34,13 @@ import java.util.Arrays;
 import stubs.server.StandInServer;
 
 public class SplashAdTest extends AdTestBase {
+    private int timeout = 3000;
+
     /** As YouTuiAdSeat calls the SDK. */
     private void load(String posId) {
         ViewGroup content = content();
         final SAAllianceAd mKyAd = SAAllianceAdSdk.getSAAllianceAdManager().createSAAllianceAd(activity);
-        mKyAd.loadSASplashAd(params(posId), content, 3000, new SASplashAdLoadListener() {
+        mKyAd.loadSASplashAd(params(posId), content, timeout, new SASplashAdLoadListener() {
             @Override
             public void onError(int i, String s) {
                 events.add("error " + i);
@@ -128,6 +131,27 @@ public class SplashAdTest extends AdTestBase {
         assertEquals(Arrays.asList("load 9", "resource", "show", "click"), events);
         awaitReport("event=download&type=1&posid=1002");
         assertTrue(new File(activity.getExternalCacheDir(), "nmssp_download/app.apk").exists());
+    }
+
+    @Test
+    public void mutedVideoSplashPlaysWithItsAudioSwitchOffUntilTimeOver() throws Exception {
+        load("1003");
+        await(() -> events.contains("show"));
+        ImageView audioSwitch = content().getChildAt(0).findViewById(R.id.iv_nm_splash_audio_switch);
+        assertEquals(View.VISIBLE, audioSwitch.getVisibility());
+        assertNotNull(audioSwitch.getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        assertEquals(Arrays.asList("load 15", "resource", "show", "timeover"), events);
+        awaitReport("event=video_end&type=1&posid=1003");
+    }
+
+    @Test
+    public void afterTimeOutTheListenerHearsNothingMore() throws Exception {
+        timeout = 0;
+        load("1001");
+        long end = System.currentTimeMillis() + 2000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(Arrays.asList("timeout"), events);
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -120,6 +121,19 @@ public class YdSpreadTest {
         for (String report : server.reports) {
             if (report.startsWith("/yd/")) assertTrue(report, report.contains("\"device\":{\"os\":\"Android\"") && report.contains("\"model\":\"" + Build.MODEL + "\""));
         }
+    }
+
+    @Test
+    public void serviceFailureAfterTheFallbackTimerFailedIsIgnored() throws Exception {
+        try (ServerSocket hanging = new ServerSocket(0)) {
+            System.setProperty(StandInServer.YD_API, "http://127.0.0.1:" + hanging.getLocalPort());
+            spread(activity, "yd_open").build().requestSpread();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(Arrays.asList("failed 4"), events);
+        }
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertEquals(Arrays.asList("failed 4"), events);
     }
 
     static class NoApi extends BaseAPI<YdSpread.Builder, SpreadManager<YdSpread.Builder>> {

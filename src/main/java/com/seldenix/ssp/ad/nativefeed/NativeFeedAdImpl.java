@@ -143,7 +143,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
     }
 
     /**
-     * Restores the volume saved in onPause without reporting a volume change, then restarts
+     * Restores the volume saved in onActivityStop without reporting a volume change, then restarts
      * playback. The first resume after construction reports no video start; later ones do.
      */
     @Override

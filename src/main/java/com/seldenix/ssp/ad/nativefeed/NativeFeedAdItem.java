@@ -46,6 +46,8 @@ public final class NativeFeedAdItem extends NativeFeedAdBase {
     public void bindView(View view, NMNativeADEventListener listener) {
         owner.adView = view;
         owner.eventListener = listener;
+        owner.loadAdView();
+        owner.onAdDisplayed();
         view.addOnAttachStateChangeListener(new NativeFeedAdImpl$2(owner));
         view.setOnTouchListener(new NativeFeedAdImpl$3(owner, new GestureDetector(view.getContext(), new GestureTracker(owner))));
         view.setOnClickListener(new NativeFeedAdImpl$4(owner, adData.getMaterial(), listener));

@@ -180,7 +180,6 @@ public final class SplashAdImpl extends SplashAdLoader {
             } else {
                 videoCheckHandler.sendEmptyMessageDelayed(0, 100);
             }
-            Looper.loop();
         }
     };
     boolean audioClickBound = false;

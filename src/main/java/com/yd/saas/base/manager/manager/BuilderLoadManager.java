@@ -57,7 +57,7 @@ public abstract class BuilderLoadManager<B extends BaseBuilder<?>, A extends AdV
                 main.post(() -> start(builder, Arrays.asList(sources)));
             } catch (Exception e) {
                 main.post(() -> {
-                    if (destroyed) return;
+                    if (destroyed || finished) return;
                     if (reRequest != null) {
                         Runnable again = reRequest;
                         reRequest = null;
