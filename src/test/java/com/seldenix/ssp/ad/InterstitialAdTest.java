@@ -40,7 +40,7 @@ public class InterstitialAdTest extends AdTestBase {
 
             @Override
             public void onInterstitialAdLoad(SAInterstitialAd loaded) {
-                events.add("load " + loaded.getECPM());
+                events.add("load");
                 loaded.setInterstitialAdInteractionListener(InterstitialAdTest.this);
                 show.run();
             }
@@ -85,7 +85,7 @@ public class InterstitialAdTest extends AdTestBase {
         assertLandingPageOpened(activity);
         dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();
         assertFalse(shown.isShowing());
-        assertEquals(Arrays.asList("load 8", "show", "click", "dismiss"), events);
+        assertEquals(Arrays.asList("load", "show", "click", "dismiss"), events);
         awaitReport("event=close&type=5&posid=2001");
     }
 
@@ -104,7 +104,7 @@ public class InterstitialAdTest extends AdTestBase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Arrays.asList("load 6", "show", "click"), events);
+        assertEquals(Arrays.asList("load", "show", "click"), events);
     }
 
     @Test

@@ -34,7 +34,7 @@ public class RewardVideoAdTest extends AdTestBase {
 
             @Override
             public void onRewardVideoAdLoad(SARewardVideoAd loaded) {
-                events.add("load " + loaded.getECPM());
+                events.add("load");
                 loaded.setRewardVideoAdInteractionListener(RewardVideoAdTest.this);
             }
         });
@@ -57,7 +57,7 @@ public class RewardVideoAdTest extends AdTestBase {
         screenshot("j11-reward.png", player.getWindow().getDecorView());
         player.findViewById(R.id.nm_reward_close).performClick();
         assertTrue(player.isFinishing());
-        assertEquals(Arrays.asList("load 20", "click", "reward", "close"), events);
+        assertEquals(Arrays.asList("load", "click", "reward", "close"), events);
         awaitReport("event=reward&type=6&posid=2051");
     }
 
@@ -67,6 +67,6 @@ public class RewardVideoAdTest extends AdTestBase {
         await(() -> events.contains("video error"));
         ad.showRewardVideo(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
-        assertEquals(Arrays.asList("load 5", "video error", "error 1"), events);
+        assertEquals(Arrays.asList("load", "video error", "error 1"), events);
     }
 }

@@ -48,11 +48,9 @@ public class SdkInitTest {
             assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: earlier crash"));
 
             SAAllianceAdInitParams params = new SAAllianceAdInitParams();
-            params.setAndroidId("android-7");
             app.getSharedPreferences("adalliancesdk", 0).edit().clear().commit(); // the app's start ran an init already
             SAAllianceAdSdk.init(app, "app-7", params);
             assertEquals("app-7", AppInfo.getAppId());
-            assertEquals("android-7", AppInfo.androidId);
             assertEquals(32, ReportManager.deviceId.length());
             assertEquals("1", ReportManager.firstLaunchFlag);
             assertTrue(ReportManager.timeZone.contains("Timezon id"));

@@ -11,10 +11,6 @@ public class SAAllianceAdInitParams {
         return androidId;
     }
 
-    public void setAndroidId(String androidId) {
-        this.androidId = androidId;
-    }
-
     public String getImei() {
         return imei;
     }

@@ -1,7 +1,6 @@
 package com.yd.saas.base.custom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.content.Context;
@@ -25,18 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdaptersTest {
     static class Spread extends CustomSpreadAdapter {
-        Map<String, Object> extras, custom;
+        Map<String, Object> extras;
 
         public void loadCustomNetworkAd(Activity activity, Map<String, Object> localExtras, Map<String, Object> customMap) {
             extras = localExtras;
-            custom = customMap;
             mLoadListener.onAdDataLoaded();
         }
 
@@ -116,14 +113,12 @@ public class CustomAdaptersTest {
     public void handleBuildsTheExtrasLoadsAndForwardsTheNetworksEvents() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         YdConfig.init(activity, "yd_app_1");
-        Map<String, Object> location = Collections.singletonMap("city", "sh");
 
         Spread spread = new Spread();
-        spread.setup(activity, source(1, "{\"placeId\":\"p9\",\"size\":2}"), new YdSpread.Builder(activity).setLocalExtra(location), listener);
+        spread.setup(activity, source(1, "{\"placeId\":\"p9\",\"size\":2}"), new YdSpread.Builder(activity), listener);
         spread.handle(activity);
         spread.showSpread(new FrameLayout(activity));
         assertEquals(Map.of("placeId", "p9", "size", "2"), spread.extras);
-        assertSame(location, spread.custom);
 
         FullVideo full = new FullVideo();
         full.setup(activity, source(2, null), null, listener);

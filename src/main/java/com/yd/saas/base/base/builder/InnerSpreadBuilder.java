@@ -45,12 +45,6 @@ public abstract class InnerSpreadBuilder<T> extends BaseBuilder<T> implements Ad
         }
     }
 
-    /** Local parameters, handed to the custom spread adapters. */
-    public T setLocalExtra(Map<String, Object> localExtra) {
-        this.locationMap = localExtra;
-        return builder;
-    }
-
     public Map<String, Object> getLocationMap() {
         return locationMap;
     }
