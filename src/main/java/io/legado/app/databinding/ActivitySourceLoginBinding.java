@@ -50,9 +50,8 @@ public final class ActivitySourceLoginBinding implements ViewBinding {
 
   @NonNull
   public static ActivitySourceLoginBinding bind(@NonNull View rootView) {
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
     FrameLayout flFragment = (FrameLayout) rootView;
     return new ActivitySourceLoginBinding((FrameLayout) rootView, flFragment);
   }

@@ -72,6 +72,8 @@ public final class ItemSubcategoryItemBinding implements ViewBinding {
 
   @NonNull
   public static ItemSubcategoryItemBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
       id = R.id.iv_cover;

@@ -57,6 +57,8 @@ public final class ItemZhuishuBookLibrary2Binding implements ViewBinding {
 
   @NonNull
   public static ItemZhuishuBookLibrary2Binding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
       id = R.id.iv1;

@@ -49,6 +49,8 @@ public final class ItemZhuishuBookLibrary3Binding implements ViewBinding {
 
   @NonNull
   public static ItemZhuishuBookLibrary3Binding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
     TextView tvName = (TextView) rootView;
     return new ItemZhuishuBookLibrary3Binding((TextView) rootView, tvName);
   }

@@ -58,6 +58,8 @@ public final class ItemZhuishuBookLibraryBinding implements ViewBinding {
 
   @NonNull
   public static ItemZhuishuBookLibraryBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
       id = R.id.rv_category;
