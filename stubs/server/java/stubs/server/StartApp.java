@@ -95,17 +95,29 @@ public class StartApp {
         }
         Activity shown = stack.peek().get();
         View decor = shown.getWindow().getDecorView();
+        screenshot(String.format("target/screens/%02d.png", n), decor);
+        System.out.printf("%02d %s -> %s: %s%n", n, action, shown.getClass().getSimpleName(), String.join(" | ", texts(decor)));
+    }
+
+    /** Saves the screen laid out at 480x800, with each dialog's window centred on it over a dim, as the PNG path. */
+    public static Bitmap screenshot(String path, View decor, View... dialogs) throws Exception {
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        decor.draw(new Canvas(bitmap));
-        File file = new File(String.format("target/screens/%02d.png", n));
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View dialog : dialogs) {
+            canvas.drawColor(0x99000000);
+            canvas.translate((480 - dialog.getWidth()) / 2f, (800 - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+        }
+        File file = new File(path);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.printf("%02d %s -> %s: %s%n", n, action, shown.getClass().getSimpleName(), String.join(" | ", texts(decor)));
+        return bitmap;
     }
 
     /** The texts on screen, in drawing order. */

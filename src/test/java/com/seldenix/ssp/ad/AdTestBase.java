@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.view.View;
 
 import com.seldenix.ssp.ad.activity.SAAllianceWebViewActivity;
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
@@ -28,8 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -125,24 +120,5 @@ public abstract class AdTestBase implements SASplashAdInteractionListener, SAInt
 
     static void assertLandingPageOpened(Activity from) {
         assertEquals(SAAllianceWebViewActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Saves target/name: the first view laid out at 480x800, each further one (a dialog) centred over it on a dimmed screen. */
-    static void screenshot(String name, View... layers) throws Exception {
-        View root = layers[0];
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap shot = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(shot);
-        for (View v : layers) {
-            if (v != root) canvas.drawColor(0x99000000);
-            canvas.save();
-            canvas.translate((480 - v.getWidth()) / 2f, (800 - v.getHeight()) / 2f);
-            v.draw(canvas);
-            canvas.restore();
-        }
-        try (FileOutputStream out = new FileOutputStream(new File("target", name))) {
-            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -38,6 +38,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import stubs.server.StartApp;
+
 /** The native, express, unified feed and stream ads, loaded through SAAllianceAdSdk and shown in an activity. */
 public class FeedAdsTest extends AdTestBase {
     private LinearLayout root;
@@ -116,7 +118,7 @@ public class FeedAdsTest extends AdTestBase {
         assertTrue(video.getPlayer().getPlayWhenReady());
         awaitReport("event=show&type=3&posid=3001&appid=app-1");
         awaitReport("event=video_start&type=3");
-        screenshot("j12-native.png", activity.getWindow().getDecorView());
+        StartApp.screenshot("target/j12-native.png", activity.getWindow().getDecorView());
         tap(view);
         assertEquals(Arrays.asList("exposed", "clicked"), events);
         assertLandingPageOpened(activity);
@@ -152,7 +154,7 @@ public class FeedAdsTest extends AdTestBase {
         assertEquals("Express feed ad", ((TextView) view.findViewById(R.id.tv_nm_feed_ad_desc)).getText().toString());
         Bitmap image = ((BitmapDrawable) ((ImageView) view.findViewById(R.id.iv_nm_feed_ad_content)).getDrawable()).getBitmap();
         assertEquals(480, image.getWidth());
-        screenshot("j13-express.png", activity.getWindow().getDecorView());
+        StartApp.screenshot("target/j13-express.png", activity.getWindow().getDecorView());
         ad.destroy();
         assertNull(view.getParent());
         assertTrue(image.isRecycled());
@@ -182,7 +184,7 @@ public class FeedAdsTest extends AdTestBase {
                 "Template|Video template without a video|0|20|-1|false"), seen);
         root.addView(view);
         shadowOf(Looper.getMainLooper()).idle();
-        screenshot("j14-unified.png", activity.getWindow().getDecorView());
+        StartApp.screenshot("target/j14-unified.png", activity.getWindow().getDecorView());
         title.performClick();
         assertEquals(Arrays.asList("show", "click"), events);
         assertLandingPageOpened(activity);
@@ -202,6 +204,6 @@ public class FeedAdsTest extends AdTestBase {
         assertEquals("Stream ad one", ((TextView) view.findViewById(R.id.tv_nm_feed_ad_desc)).getText().toString());
         ImageView image = view.findViewById(R.id.iv_nm_feed_ad_content);
         await(() -> image.getDrawable() != null);
-        screenshot("j15-stream.png", activity.getWindow().getDecorView());
+        StartApp.screenshot("target/j15-stream.png", activity.getWindow().getDecorView());
     }
 }

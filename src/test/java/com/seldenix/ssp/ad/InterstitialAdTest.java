@@ -30,6 +30,8 @@ import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
+import stubs.server.StartApp;
+
 public class InterstitialAdTest extends AdTestBase {
     private SAInterstitialAdLoadListener listener(Runnable show) {
         return new SAInterstitialAdLoadListener() {
@@ -80,7 +82,7 @@ public class InterstitialAdTest extends AdTestBase {
         assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.85f), dialog.getWidth());
         ImageView creative = dialog.findViewById(R.id.iv_nm_interstitial_content);
         assertEquals(360, ((BitmapDrawable) creative.getDrawable()).getBitmap().getWidth());
-        screenshot("j10-interstitial.png", activity.getWindow().getDecorView(), dialog);
+        StartApp.screenshot("target/j10-interstitial.png", activity.getWindow().getDecorView(), dialog);
         dialog.performClick();
         assertLandingPageOpened(activity);
         dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();

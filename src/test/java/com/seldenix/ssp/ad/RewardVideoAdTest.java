@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.Arrays;
 
+import stubs.server.StartApp;
+
 /** The clip (a 3 s H.263 MP4) is not decoded here, but the player reaches READY and plays it to its end. */
 public class RewardVideoAdTest extends AdTestBase {
     private SAAllianceAd ad;
@@ -54,7 +56,7 @@ public class RewardVideoAdTest extends AdTestBase {
         assertLandingPageOpened(player);
         await(() -> events.contains("reward"));
         assertEquals("已获得奖励", countDown.getText().toString());
-        screenshot("j11-reward.png", player.getWindow().getDecorView());
+        StartApp.screenshot("target/j11-reward.png", player.getWindow().getDecorView());
         player.findViewById(R.id.nm_reward_close).performClick();
         assertTrue(player.isFinishing());
         assertEquals(Arrays.asList("load", "click", "reward", "close"), events);

@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 import stubs.server.StandInServer;
+import stubs.server.StartApp;
 
 public class SplashAdTest extends AdTestBase {
     /** As YouTuiAdSeat calls the SDK. */
@@ -81,7 +82,7 @@ public class SplashAdTest extends AdTestBase {
         assertEquals(360, image.getWidth());
         TextView countDown = splash.findViewById(R.id.tv_nm_splash_count_down);
         assertEquals("5", countDown.getText().toString());
-        screenshot("j9-splash.png", activity.getWindow().getDecorView());
+        StartApp.screenshot("target/j9-splash.png", activity.getWindow().getDecorView());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("3", countDown.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

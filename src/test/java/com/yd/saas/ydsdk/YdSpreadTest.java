@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,6 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
+import stubs.server.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,14 +87,7 @@ public class YdSpreadTest {
         spread(activity, "yd_open").build().requestSpread();
         await(() -> events.contains("display"));
         assertEquals(Arrays.asList("loaded", "display"), events);
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-        Bitmap screen = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(screen));
-        try (FileOutputStream out = new FileOutputStream("target/yd-splash.png")) {
-            screen.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        Bitmap screen = StartApp.screenshot("target/yd-splash.png", activity.getWindow().getDecorView());
         assertEquals(0xff2e7d32, screen.getPixel(20, 400)); // the ad image of the second source
 
         ((ViewGroup) container.getChildAt(0)).getChildAt(0).performClick();

@@ -30,18 +30,24 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class SdkHelpersTest {
     @Test
-    public void countDownTimerFinishesAtOnce() {
-        new AdCountDownTimer().start();
+    public void countDownTimerFinishesAtOnce() throws Exception {
+        AdCountDownTimer timer = new AdCountDownTimer();
+        timer.start();
+        Field finished = AdCountDownTimer.class.getDeclaredField("finished");
+        finished.setAccessible(true);
+        assertTrue(((AtomicBoolean) finished.get(timer)).get());
     }
 
     @Test

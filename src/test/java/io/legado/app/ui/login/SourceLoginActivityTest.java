@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.text.InputType;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -30,8 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import stubs.server.StartApp;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,30 +48,13 @@ public class SourceLoginActivityTest {
         return new BookSource(KEY, null, null).getLoginInfo(app);
     }
 
-    /** Saves the screen, with the dialog's window (if any) centred on it over a dim, as target/screens/name.png. */
-    private static void save(SourceLoginActivity activity, View dialog, String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        activity.getWindow().getDecorView().draw(canvas);
-        if (dialog != null) {
-            canvas.drawColor(0x99000000);
-            canvas.translate((480 - dialog.getWidth()) / 2f, (800 - dialog.getHeight()) / 2f);
-            dialog.draw(canvas);
-        }
-        File file = new File("target/screens/" + name + ".png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     @Test
     public void withoutLoginUiShowsTheWebLoginAndKeepsItsCookie() throws Exception {
         SourceLoginActivity activity = open(null);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fl_fragment) instanceof WebViewLoginFragment);
         WebView web = activity.findViewById(R.id.web_view);
         assertEquals(KEY + "login", shadowOf(web).getLastLoadedUrl());
-        save(activity, null, "login-web");
+        StartApp.screenshot("target/screens/login-web.png", activity.getWindow().getDecorView());
 
         CookieManager.getInstance().setCookie(KEY + "login", "sid=42");
         activity.findViewById(R.id.tv_done).performClick();
@@ -94,7 +73,7 @@ public class SourceLoginActivityTest {
         assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
         user.setText("reader");
         password.setText("secret");
-        save(activity, dialog.getDialog().getWindow().getDecorView(), "login-dialog");
+        StartApp.screenshot("target/screens/login-dialog.png", activity.getWindow().getDecorView(), dialog.getDialog().getWindow().getDecorView());
 
         Button login = (Button) form.getChildAt(2);
         assertEquals("登录", login.getText().toString());

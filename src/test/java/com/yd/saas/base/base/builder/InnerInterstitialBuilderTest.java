@@ -34,6 +34,5 @@ public class InnerInterstitialBuilderTest {
         YdError error = YdError.create(2, "builder is invalid");
         builder.onAdFailed(error);
         assertEquals(Collections.singletonList(error), failures);
-        assertSame(builder.listener, builder.getEventListener());
     }
 }

@@ -11,40 +11,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import io.legado.app.databinding.ItemRankBookListBinding;
 import io.legado.app.ui.book.search.SearchActivity;
-import io.legado.app.ad.AdManager;
 import io.legado.app.ui.main.MainActivity;
+import io.legado.app.ui.main.MainScreenTestBase;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import stubs.server.StandInServer;
 import stubs.server.StartApp;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
-public class RankListTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start();
-        AdManager.getInstance().openSeats.seats.clear(); // no open-screen ad: the main screen at once
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class RankListTest extends MainScreenTestBase {
     private static Activity openRankPage(String... tabs) throws Exception {
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         StartApp.settle(main);

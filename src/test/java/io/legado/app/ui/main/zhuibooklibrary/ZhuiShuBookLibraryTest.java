@@ -14,45 +14,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import io.legado.app.R;
-import io.legado.app.ad.AdManager;
 import io.legado.app.databinding.ItemSubcategoryItemBinding;
 import io.legado.app.databinding.ItemZhuishuBookLibrary2Binding;
 import io.legado.app.databinding.ItemZhuishuBookLibraryBinding;
 import io.legado.app.ui.book.search.SearchActivity;
 import io.legado.app.ui.main.MainActivity;
+import io.legado.app.ui.main.MainScreenTestBase;
 import io.legado.app.ui.widget.TitleBar;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import stubs.server.StandInServer;
 import stubs.server.StartApp;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w480dp-h800dp")
-public class ZhuiShuBookLibraryTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start();
-        AdManager.getInstance().openSeats.seats.clear(); // no open-screen ad: the main screen at once
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class ZhuiShuBookLibraryTest extends MainScreenTestBase {
     private static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
