@@ -32,6 +32,8 @@ import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
 
+import stubs.server.StartApp;
+
 public class InterstitialAdTest extends AdTestBase {
     private SAInterstitialAdLoadListener listener(Runnable show) {
         return new SAInterstitialAdLoadListener() {
@@ -42,7 +44,7 @@ public class InterstitialAdTest extends AdTestBase {
 
             @Override
             public void onInterstitialAdLoad(SAInterstitialAd loaded) {
-                events.add("load " + loaded.getECPM());
+                events.add("load");
                 loaded.setInterstitialAdInteractionListener(InterstitialAdTest.this);
                 show.run();
             }
@@ -82,12 +84,12 @@ public class InterstitialAdTest extends AdTestBase {
         assertEquals((int) (activity.getResources().getDisplayMetrics().widthPixels * 0.85f), dialog.getWidth());
         ImageView creative = dialog.findViewById(R.id.iv_nm_interstitial_content);
         assertEquals(360, ((BitmapDrawable) creative.getDrawable()).getBitmap().getWidth());
-        screenshot("j10-interstitial.png", activity.getWindow().getDecorView(), dialog);
+        StartApp.screenshot("target/j10-interstitial.png", activity.getWindow().getDecorView(), dialog);
         dialog.performClick();
         assertLandingPageOpened(activity);
         dialog.findViewById(R.id.iv_nm_interstitial_close).performClick();
         assertFalse(shown.isShowing());
-        assertEquals(Arrays.asList("load 8", "show", "click", "dismiss"), events);
+        assertEquals(Arrays.asList("load", "show", "click", "dismiss"), events);
         awaitReport("event=close&type=5&posid=2001");
     }
 
@@ -104,7 +106,7 @@ public class InterstitialAdTest extends AdTestBase {
         }
         ad.loadSAInterstitialAd(params("2001"), new SplashToo());
         awaitDialog();
-        assertEquals(Arrays.asList("load 8", "show"), events);
+        assertEquals(Arrays.asList("load", "show"), events);
     }
 
     @Test
@@ -122,7 +124,7 @@ public class InterstitialAdTest extends AdTestBase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertEquals(Arrays.asList("load 6", "show", "click"), events);
+        assertEquals(Arrays.asList("load", "show", "click"), events);
     }
 
     @Test

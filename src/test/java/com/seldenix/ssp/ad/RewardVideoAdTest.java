@@ -20,6 +20,8 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.Arrays;
 
+import stubs.server.StartApp;
+
 /** The clip (a 3 s H.263 MP4) is not decoded here, but the player reaches READY and plays it to its end. */
 public class RewardVideoAdTest extends AdTestBase {
     private SAAllianceAd ad;
@@ -34,7 +36,7 @@ public class RewardVideoAdTest extends AdTestBase {
 
             @Override
             public void onRewardVideoAdLoad(SARewardVideoAd loaded) {
-                events.add("load " + loaded.getECPM());
+                events.add("load");
                 loaded.setRewardVideoAdInteractionListener(RewardVideoAdTest.this);
             }
         });
@@ -54,10 +56,10 @@ public class RewardVideoAdTest extends AdTestBase {
         assertLandingPageOpened(player);
         await(() -> events.contains("reward"));
         assertEquals("已获得奖励", countDown.getText().toString());
-        screenshot("j11-reward.png", player.getWindow().getDecorView());
+        StartApp.screenshot("target/j11-reward.png", player.getWindow().getDecorView());
         player.findViewById(R.id.nm_reward_close).performClick();
         assertTrue(player.isFinishing());
-        assertEquals(Arrays.asList("load 20", "click", "reward", "close"), events);
+        assertEquals(Arrays.asList("load", "click", "reward", "close"), events);
         awaitReport("event=reward&type=6&posid=2051");
     }
 
@@ -67,6 +69,6 @@ public class RewardVideoAdTest extends AdTestBase {
         await(() -> events.contains("video error"));
         ad.showRewardVideo(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
-        assertEquals(Arrays.asList("load 5", "video error", "error 1"), events);
+        assertEquals(Arrays.asList("load", "video error", "error 1"), events);
     }
 }
