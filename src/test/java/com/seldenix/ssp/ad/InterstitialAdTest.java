@@ -124,6 +124,7 @@ public class InterstitialAdTest extends AdTestBase {
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
+        dialog.performClick();
         assertEquals(Arrays.asList("load", "show", "click"), events);
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Environment;
+import android.os.SystemClock;
 
 import com.seldenix.ssp.ad.api.SAAllianceAdInitParams;
 import com.seldenix.ssp.ad.api.SAAllianceAdSdk;
@@ -44,7 +45,7 @@ public class SdkInitTest {
             crash.uncaughtException(Thread.currentThread(), new IllegalStateException("earlier crash"));
             File[] logs = new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/Log/Crash").listFiles();
             assertEquals(1, logs.length);
-            assertTrue(logs[0].getName().startsWith("crash-"));
+            assertTrue(logs[0].getName().startsWith("crash-") && !logs[0].getName().contains(":"));
             assertTrue(new String(Files.readAllBytes(logs[0].toPath())).contains("IllegalStateException: earlier crash"));
 
             SAAllianceAdInitParams params = new SAAllianceAdInitParams();
@@ -52,6 +53,7 @@ public class SdkInitTest {
             SAAllianceAdSdk.init(app, "app-7", params);
             assertEquals("app-7", AppInfo.getAppId());
             assertEquals(32, ReportManager.deviceId.length());
+            assertEquals((System.currentTimeMillis() - SystemClock.elapsedRealtime()) / 1000.0, Double.parseDouble(ReportManager.bootTime), 2);
             assertEquals("1", ReportManager.firstLaunchFlag);
             assertTrue(ReportManager.timeZone.contains("Timezon id"));
             assertTrue(ReportManager.userAgent.length() > 0);

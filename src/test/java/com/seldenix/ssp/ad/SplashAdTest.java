@@ -36,6 +36,8 @@ import stubs.server.StartApp;
 
 public class SplashAdTest extends AdTestBase {
     private int timeout = 3000;
+    private boolean listening = true;
+    private boolean showInContent = true;
 
     /** As YouTuiAdSeat calls the SDK. */
     private void load(String posId) {
@@ -50,8 +52,8 @@ public class SplashAdTest extends AdTestBase {
             @Override
             public void onSplashAdLoad(SASplashAd saSplashAd) {
                 events.add("load " + saSplashAd.getECPM());
-                saSplashAd.setSplashAdInteractionListener(SplashAdTest.this);
-                mKyAd.showSplash(content);
+                if (listening) saSplashAd.setSplashAdInteractionListener(SplashAdTest.this);
+                mKyAd.showSplash(showInContent ? content : null);
             }
 
             @Override
@@ -103,6 +105,26 @@ public class SplashAdTest extends AdTestBase {
     }
 
     @Test
+    public void tapOnCountdownOfAnAdWithoutListenerSkipsToo() throws Exception {
+        listening = false;
+        load("1001");
+        await(() -> content().getChildCount() > 0);
+        content().getChildAt(0).findViewById(R.id.tv_nm_splash_count_down).performClick();
+        awaitReport("event=skip");
+    }
+
+    @Test
+    public void showWithoutContainerFailsAndHearsNoLaterResume() throws Exception {
+        showInContent = false;
+        load("1001");
+        await(() -> events.contains("error 2"));
+        host.pause().stop();
+        host.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        assertEquals(Arrays.asList("load 12.5", "resource", "error 2"), events);
+    }
+
+    @Test
     public void tapOnAdClicksAndOpensLandingPage() throws Exception {
         show().findViewById(R.id.downloadButton).performClick();
         assertEquals("click", events.get(3));
@@ -128,6 +150,7 @@ public class SplashAdTest extends AdTestBase {
         View splash = content().getChildAt(0);
         ImageView image = splash.findViewById(R.id.iv_nm_splash_content);
         await(() -> image.getDrawable() instanceof GifDrawable);
+        assertEquals("Demo\n功能列表 | 隐私权限 | 隐私协议", ((TextView) splash.findViewById(R.id.tv_nm_express_feed_ad_sixelement)).getText().toString());
         splash.findViewById(R.id.downloadButton).performClick();
         assertEquals(Arrays.asList("load 9", "resource", "show", "click"), events);
         awaitReport("event=download&type=1&posid=1002");
@@ -144,6 +167,23 @@ public class SplashAdTest extends AdTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         assertEquals(Arrays.asList("load 15", "resource", "show", "timeover"), events);
         awaitReport("event=video_end&type=1&posid=1003");
+    }
+
+    @Test
+    public void videoSplashStoppedMidwayReportsItsEndWhenTheRestHasPlayed() throws Exception {
+        load("1003");
+        await(() -> events.contains("show"));
+        long played = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > played);
+        host.pause().stop();
+        long paused = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > paused);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        host.restart().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2700));
+        long end = System.currentTimeMillis() + 3000;
+        while (server.reports.stream().noneMatch(r -> r.contains("event=video_end")) && System.currentTimeMillis() < end) Thread.sleep(50);
+        assertTrue(server.reports.stream().anyMatch(r -> r.contains("event=video_end")));
     }
 
     @Test

@@ -311,7 +311,7 @@ public final class DeviceInfo {
             long systemBootTime = System.currentTimeMillis();
 
 
-            ReportManager.bootTime =(long)((systemBootTime - currentTime)/1000.0f) + ".000000000";
+            ReportManager.bootTime =(long)((systemBootTime - currentTime)/1000.0) + ".000000000";
             ReportManager.userAgent = ReportManager.getUserAgent(context);
             try {
                 SAAllianceAdParams.__LEMON__UA__VALUE = URLEncoder.encode(ReportManager.userAgent, "UTF-8");
@@ -605,6 +605,7 @@ public final class DeviceInfo {
             File file = new File("/sys/class/net/wlan0/address");
             BufferedReader reader = new BufferedReader(new FileReader(file));
             value = reader.readLine();
+            reader.close();
         } catch (IOException ex) {
             ErrorReporter.getInstance().report("004", "AdAllianceManager 008: " + ex.getMessage(), ex);
         }

@@ -125,6 +125,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
             Bitmap bm = tv.getBitmap();
             if (bm != null) {
                 coverCaptured = true;
+                videoBackCover.setImageBitmap(bm);
                 captureHandler.removeCallbacksAndMessages(null);
                 return;
             }
@@ -811,7 +812,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                             }
                                         }
                                     };
-                                    soundOn = false;
+                                    soundOn = !adParams.getMute();
 
                                     // 静音
                                     if (audioSwitch != null) {
@@ -1001,7 +1002,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                             if (isSkippable()) {
                                                 int ldptype1 = material.getLdptype();
                                                 clickSource = "close_button";
-                                                if (ldptype1 == 1 && material.getVideourl() != null) {
+                                                if (ldptype1 == 1 && material.getVideourl() != null && material.getVideourl().length() != 0) {
                                                     if (handleClick(material, adData)) {
                                                         closeReady = true;
                                                         if (adEventHolder != null && adEventHolder.interactionListener != null) {
@@ -1068,7 +1069,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                         // or resumes playback. For other ads it opens the landing
                                         // page, but only before any download has started.
                                         int ldptype = material.getLdptype();
-                                        if (ldptype == 1 && material.getVideourl() != null) {
+                                        if (ldptype == 1 && material.getVideourl() != null && material.getVideourl().length() != 0) {
                                             userPaused = !userPaused;
                                             player.setPlayWhenReady(!userPaused);
                                             if (!playbackEnded) {
@@ -1144,6 +1145,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                     } catch (Exception e) {
                                         ErrorReporter.getInstance().report("004", "NMInterstitialAdImpl 004: " + e.getMessage(), e);
                                     }
+                                    downloadDbHelper.close();
                                 } else if (ldptype != 1) {
                                     // Non-download ads hide the progress bar and its label.
                                     // Download ads without a deeplink keep them as they are.

@@ -8,8 +8,10 @@ import com.seldenix.ssp.ad.nativefeed.PlayerState;
 import com.seldenix.ssp.ad.utils.LogUtil;
 import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 public final class ExoPlayerManager {
@@ -40,6 +42,7 @@ public final class ExoPlayerManager {
         try {
             player  =
                     new SimpleExoPlayer.Builder(context)
+                            .setMediaSourceFactory(new DefaultMediaSourceFactory(new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(dataSourceFactory)))
                             .build();
 
             MediaItem mediaItem = MediaItem.fromUri(uri);
@@ -60,6 +63,7 @@ public final class ExoPlayerManager {
 
             player  =
                     new SimpleExoPlayer.Builder(context)
+                            .setMediaSourceFactory(new DefaultMediaSourceFactory(new CacheDataSource.Factory().setCache(cache).setUpstreamDataSourceFactory(dataSourceFactory)))
                             .build();
 
             MediaItem mediaItem = MediaItem.fromUri(uri);

@@ -206,7 +206,7 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
 
                             ErrorReporter.getInstance().report("004","NMRewardVideoAdImpl 002: " + e.getMessage(), e);
                         }
-
+                        break;
                     }
 
                 } catch (Exception e) {

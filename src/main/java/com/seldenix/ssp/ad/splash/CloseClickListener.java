@@ -54,16 +54,16 @@ final class CloseClickListener implements View.OnClickListener {
         }
         if (splashAd.adInfo != null && splashAd.adInfo.interactionListener != null) {
             splashAd.adInfo.interactionListener.onAdSkip();
-
-            if (splashAd.player != null) {
-                splashAd.player.release();
-                splashAd.player = null;
-            }
-
-            splashAd.stopCountDown();
-            splashAd.release();
-            splashAd.reportSkip("", "", splashAd.adData);
         }
+
+        if (splashAd.player != null) {
+            splashAd.player.release();
+            splashAd.player = null;
+        }
+
+        splashAd.stopCountDown();
+        splashAd.release();
+        splashAd.reportSkip("", "", splashAd.adData);
         splashAd.shakeTriggered = false;
         if (splashAd.sensorManager != null && splashAd.shakeDetector != null) {
             splashAd.sensorManager.unregisterListener(splashAd.shakeDetector);

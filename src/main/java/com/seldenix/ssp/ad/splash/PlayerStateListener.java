@@ -16,7 +16,9 @@ final class PlayerStateListener implements Player.EventListener {
         LogUtil.log("ADallianceLog", "NMRewardVideoActivity playbackState = " + playbackState + " playWhenReady = ");
         switch (playbackState) {
             case Player.STATE_READY:
-
+                if (splashAd.playStarted) {
+                    break;
+                }
                 splashAd.onMaterialReady();
                 if (!splashAd.playStarted) {
                     splashAd.reportPlayStart("", "", splashAd.adData);

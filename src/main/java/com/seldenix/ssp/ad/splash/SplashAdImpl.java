@@ -291,7 +291,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                         }
                         Context context = ActivityStack.getContext(activityRef);
                         // Handle video content.
-                        if (material.getVideourl() != null) {
+                        if (videoUrl != null && videoUrl.length() > 0) {
                             try {
                                 Context playContext = ActivityStack.getContext(activityRef);
                                 if (playContext != null) {
@@ -386,7 +386,7 @@ public final class SplashAdImpl extends SplashAdLoader {
         LogUtil.log("ADallianceLog", "NMSplashAdImpl  onActivityResume");
         if (countDownHandler != null) {
             countDownHandler.removeCallbacksAndMessages(null);
-            countDownHandler.sendEmptyMessageAtTime(0, 1000);
+            countDownHandler.sendEmptyMessageDelayed(0, 1000);
         }
         if (player != null) {
             if (!playEnded) {
@@ -515,12 +515,12 @@ public final class SplashAdImpl extends SplashAdLoader {
                     textOne += "" + material.getappPublisher();
                 }
                 if (textOne.length() > 31) {
-                    textTwo = "";
+                    textTwo = " | 功能列表";
                 } else {
-                    textTwo = "";
+                    textTwo = "\n功能列表";
                 }
 
-                SpannableString spannableString = new SpannableString(textOne + textTwo + "");
+                SpannableString spannableString = new SpannableString(textOne + textTwo + " | 隐私权限 | 隐私协议");
                 ClickableSpan span1 = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -691,12 +691,14 @@ public final class SplashAdImpl extends SplashAdLoader {
                 ViewGroup container = adContainer;
                 if (adData == null || container == null) {
                     reportFailure("Show failure", "2", "container为空");
+                    return;
                 } else {
                     adData.getRestype();
                     Material material = adData.getMaterial();
                     View trunk = createSplashView(material.getTempid(), material);
                     if (trunk == null) {
                         reportFailure("Show failure", "2", "");
+                        return;
                     } else {
                         trunk.addOnAttachStateChangeListener(new AttachStateListener(SplashAdImpl.this));
                         if (isImage) {

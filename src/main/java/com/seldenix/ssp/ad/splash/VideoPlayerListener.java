@@ -62,8 +62,10 @@ final class VideoPlayerListener implements Player.EventListener {
                 }
                 if (splashAd.player != null) {
                     long duration = splashAd.player.getDuration();
-                    splashAd.playProgressHandler.sendEmptyMessageDelayed(0, duration);
-                    splashAd.playProgressHandler.sendEmptyMessageDelayed(1, duration / 2);
+                    long position = splashAd.player.getCurrentPosition();
+                    splashAd.playProgressHandler.removeCallbacksAndMessages(null);
+                    splashAd.playProgressHandler.sendEmptyMessageDelayed(0, duration - position);
+                    splashAd.playProgressHandler.sendEmptyMessageDelayed(1, duration / 2 - position);
                 }
                 break;
             case Player.STATE_ENDED:

@@ -112,7 +112,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
         try {
             // Name format: "crash-", local time to the second, "-", epoch millis, ".log". The
             // millis keep names distinct within one second.
-            String format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+            String format = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss").format(new Date());
             StringBuilder sb = new StringBuilder("crash-");
             sb.append(format);
             sb.append("-");

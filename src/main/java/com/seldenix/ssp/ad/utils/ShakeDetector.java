@@ -49,8 +49,8 @@ public final class ShakeDetector implements SensorEventListener {
     @Override
     public final void onSensorChanged(SensorEvent event) {
         long currentTime = System.currentTimeMillis();
-        // Once armed, every sample within windowMs of startTime is dropped. Since triggered is
-        // never cleared, every over-threshold sample after the window fires onShake.
+        // Once armed, every sample within windowMs of startTime is dropped. The first
+        // over-threshold sample after the window fires onShake and disarms.
         if (triggered && (currentTime - startTime < windowMs)) {
             return;
         }
@@ -83,6 +83,7 @@ public final class ShakeDetector implements SensorEventListener {
                     triggered = true;
                     startTime = currentTime;//必须在第一次检测到后，才能算作开始时间
                 } else {
+                    triggered = false;
                     listener.onShake();
                 }
             }
@@ -113,6 +114,7 @@ public final class ShakeDetector implements SensorEventListener {
                     triggered = true;
                     startTime = currentTime;//必须在第一次检测到后，才能算作开始时间
                 } else {
+                    triggered = false;
                     listener.onShake();
                 }
             }

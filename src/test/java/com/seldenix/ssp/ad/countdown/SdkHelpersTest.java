@@ -108,7 +108,7 @@ public class SdkHelpersTest {
         shakes = 0;
         ShakeDetector detector = new ShakeDetector(() -> shakes++, RuntimeEnvironment.getApplication(), 15, 25, windowMs);
         Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        for (float x : new float[]{0, 20, 0}) {
+        for (float x : new float[]{0, 20, 0, 20}) {
             detector.onSensorChanged(SensorEventBuilder.newBuilder(sensor, new float[]{x, x, 9.8f}).build());
         }
         return shakes;
