@@ -49,6 +49,7 @@ public class ADUtils {
             while ((nRead = inputStream.read(bt)) != -1) {
                 digest.update(bt, 0, nRead);
             }
+            inputStream.close();
 
             return digest.digest();
         }
@@ -137,6 +138,7 @@ public class ADUtils {
             out.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            fileTo.delete();
             return false;
         } finally {
             try {

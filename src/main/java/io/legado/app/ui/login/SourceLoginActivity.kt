@@ -13,9 +13,10 @@ class SourceLoginActivity : VMBaseActivity<ActivitySourceLoginBinding, SourceLog
     override val viewModel by viewModels<SourceLoginViewModel>()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
-        // The view is set up only in this callback, once initData passes back a source.
+        // The view is set up only in this callback, once initData passes back a source, and only
+        // on first creation: after recreation the restored fragment or dialog is already there.
         viewModel.initData(intent) { source ->
-            initView(source)
+            if (savedInstanceState == null) initView(source)
         }
     }
 

@@ -86,4 +86,12 @@ public class SourceLoginActivityTest {
         assertEquals("reader", ((EditText) form.getChildAt(0)).getText().toString());
         assertEquals("secret", ((EditText) form.getChildAt(1)).getText().toString());
     }
+
+    @Test
+    public void recreationKeepsOneLoginDialog() {
+        Intent intent = new Intent(app, SourceLoginActivity.class).putExtra("key", KEY).putExtra("loginUi", "[{\"name\":\"用户名\"}]");
+        SourceLoginActivity activity = Robolectric.buildActivity(SourceLoginActivity.class, intent).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
+    }
 }

@@ -144,6 +144,7 @@ class RankBookListFragment : BaseFragment(R.layout.fragment_subcategory) {
             }
             return bookList
         } else {
+            response.close()
             // Thrown so the caller's catch handles HTTP failures the same way as connection
             // errors.
             throw IOException("Network error: ${response.message}")

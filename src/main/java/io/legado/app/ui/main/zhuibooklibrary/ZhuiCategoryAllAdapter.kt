@@ -62,6 +62,7 @@ class ZhuiCategoryAllAdapter(
     }
 
     private fun setupItemDecoration(recyclerView: RecyclerView, spanCount: Int, spacing: Int, includeEdge: Boolean) {
+        while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
         val itemDecoration = GridSpacingItemDecoration(spanCount, spacing, includeEdge)
         recyclerView.addItemDecoration(itemDecoration)
     }

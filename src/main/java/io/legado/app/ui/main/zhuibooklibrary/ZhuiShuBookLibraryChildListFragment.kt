@@ -90,6 +90,7 @@ class ZhuiShuBookLibraryChildListFragment : BaseFragment(R.layout.fragment_zhui_
                 // A failed status or missing body becomes an IOException, so it takes the same
                 // toast path as other errors.
                 if (!response.isSuccessful || response.body == null) {
+                    response.close()
                     throw IOException("Network error: ${response.message}")
                 }
                 // The body can be read only once, so it is turned into a string a single time

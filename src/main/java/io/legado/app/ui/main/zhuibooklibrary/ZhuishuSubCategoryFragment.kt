@@ -11,6 +11,7 @@ import io.legado.app.R
 import io.legado.app.base.BaseFragment
 import io.legado.app.databinding.FragmentSubcategoryBinding
 import io.legado.app.help.http.okHttpClient
+import io.legado.app.utils.toastOnUi
 import io.legado.app.utils.viewbindingdelegate.viewBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -18,8 +19,21 @@ import kotlinx.coroutines.withContext
 import okhttp3.Request
 import java.io.IOException
 
-class ZhuishuSubCategoryFragment(val query: String, val alias: String, val gender: String, val sort: Int) :
-    BaseFragment(R.layout.fragment_subcategory) {
+class ZhuishuSubCategoryFragment() : BaseFragment(R.layout.fragment_subcategory) {
+
+    constructor(query: String, alias: String, gender: String, sort: Int) : this() {
+        arguments = Bundle().apply {
+            putString("query", query)
+            putString("alias", alias)
+            putString("gender", gender)
+            putInt("sort", sort)
+        }
+    }
+
+    val query get() = requireArguments().getString("query")!!
+    val alias get() = requireArguments().getString("alias")!!
+    val gender get() = requireArguments().getString("gender")!!
+    val sort get() = requireArguments().getInt("sort")
 
     private val binding by viewBinding(FragmentSubcategoryBinding::bind)
     private lateinit var adapter: SubCategoryAdapter
@@ -68,6 +82,7 @@ class ZhuishuSubCategoryFragment(val query: String, val alias: String, val gende
                 nStartIndex += books.size
             } catch (e: Exception) {
                 e.printStackTrace()
+                toastOnUi("错误信息：$e")
             } finally {
                 isLoading = false
             }
@@ -125,7 +140,8 @@ class ZhuishuSubCategoryFragment(val query: String, val alias: String, val gende
             val result = gson.fromJson(json, ZhuishuBookListBean::class.java)
             return result.books
         } else {
-            // loadData catches this, prints it and keeps the current offset.
+            response.close()
+            // loadData catches this, prints and toasts it and keeps the current offset.
             throw IOException("Network error: ${response.message}")
         }
     }

@@ -32,7 +32,7 @@ class ZhuishuSubCategoryListActivity: VMBaseActivity<ActivityZhuishusubcategoryl
 
         // Sort is always 0 from this screen.
         val fragment = ZhuishuSubCategoryFragment(query, alias, gender, 0)
-        supportFragmentManager.beginTransaction()
+        if (savedInstanceState == null) supportFragmentManager.beginTransaction()
                 .add(R.id.your_fragment_container, fragment)
                 .commit()
 		binding.titleBar.title = query

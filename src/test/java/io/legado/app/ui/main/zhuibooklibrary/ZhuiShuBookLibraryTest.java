@@ -25,6 +25,7 @@ import io.legado.app.ui.widget.TitleBar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -46,8 +47,11 @@ public class ZhuiShuBookLibraryTest extends MainScreenTestBase {
         assertFalse(texts.contains("古言"));
 
         RecyclerView sections = main.findViewById(R.id.rvCategoryMale);
+        sections.getAdapter().notifyDataSetChanged();
+        StartApp.settle(main);
         for (int i = 0; i < sections.getChildCount(); i++) {
             ItemZhuishuBookLibraryBinding section = ItemZhuishuBookLibraryBinding.bind(sections.getChildAt(i));
+            assertEquals(1, section.rvCategory.getItemDecorationCount());
             boolean hot = section.tvCategoryTitle.getText().toString().contains("热门");
             assertEquals(hot ? 2 : 3, ((GridLayoutManager) section.rvCategory.getLayoutManager()).getSpanCount());
             assertEquals(hot ? ZhuiCategoryAdapter.class : ZhuiCategoryAdapter2.class, section.rvCategory.getAdapter().getClass());
@@ -80,7 +84,8 @@ public class ZhuiShuBookLibraryTest extends MainScreenTestBase {
     public void subCategoryListPagesByThirtyAndSearchesTheCleanTitle() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), ZhuishuSubCategoryListActivity.class)
                 .putExtra("query", "玄幻").putExtra("alias", "xuanhuan").putExtra("gender", "male");
-        Activity activity = Robolectric.buildActivity(ZhuishuSubCategoryListActivity.class, start).setup().get();
+        ActivityController<ZhuishuSubCategoryListActivity> controller = Robolectric.buildActivity(ZhuishuSubCategoryListActivity.class, start).setup();
+        Activity activity = controller.get();
         StartApp.settle(activity);
         assertEquals("玄幻", ((TitleBar) activity.findViewById(R.id.title_bar)).getTitle());
         RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -109,5 +114,12 @@ public class ZhuiShuBookLibraryTest extends MainScreenTestBase {
         assertEquals(34, adapter.getItemCount());
         assertEquals("星河长歌", adapter.getItem(30).getTitle());
         assertEquals("苍穹长歌", adapter.getItem(33).getTitle());
+
+        ZhuishuSubCategoryListActivity recreated = controller.recreate().get();
+        StartApp.settle(recreated);
+        assertEquals(1, recreated.getSupportFragmentManager().getFragments().size());
+        adapter = (SubCategoryAdapter) ((RecyclerView) recreated.findViewById(R.id.recycler_view)).getAdapter();
+        assertEquals(30, adapter.getItemCount());
+        assertEquals("苍穹帝尊", adapter.getItem(3).getTitle());
     }
 }
