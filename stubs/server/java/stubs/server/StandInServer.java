@@ -9,11 +9,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the outside servers the app and its SDKs talk to (the rank service, the category
@@ -35,7 +34,7 @@ public final class StandInServer {
 
     private final HttpServer http;
     /** What the services received as reports, as "path query-or-body", in arrival order. */
-    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> reports = new CopyOnWriteArrayList<>();
 
     private StandInServer() throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);

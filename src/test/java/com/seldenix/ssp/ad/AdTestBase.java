@@ -26,8 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import stubs.server.StandInServer;
@@ -43,7 +43,7 @@ public abstract class AdTestBase implements SASplashAdInteractionListener, SAInt
     StandInServer server;
     ActivityController<Activity> host;
     Activity activity;
-    final List<String> events = new ArrayList<>();
+    final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void startServerAndHost() throws Exception {
