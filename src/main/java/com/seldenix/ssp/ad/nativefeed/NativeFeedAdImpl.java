@@ -5,6 +5,8 @@ import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -12,6 +14,7 @@ import android.view.View;
 import com.seldenix.ssp.ad.api.NMNativeADEventListener;
 import com.seldenix.ssp.ad.api.SAAllianceAdParams;
 import com.seldenix.ssp.ad.api.nativead.SANativeFeedAdLoadListener;
+import com.seldenix.ssp.ad.bean.Material;
 import com.seldenix.ssp.ad.bean.SAAllianceAdData;
 import com.seldenix.ssp.ad.bean.SAAllianceEngineData;
 import com.seldenix.ssp.ad.countdown.AdContext;
@@ -40,8 +43,6 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
     private SurfaceHolder surfaceHolder = null;
     private SurfaceView surfaceView = null;
 
-    NativeFeedAdImpl selfRef;
-
     public boolean hasVideo = false;
     private boolean firstResume = true;
     public boolean videoActive = false;
@@ -58,7 +59,6 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
         // Registers this loader on the shared context so holders of adContext can reach it.
         adContext.adImpl = this;
 
-        selfRef = this;
         LogUtil.debug(this, "LocalAdType:" + adType + " appId:" + AppInfo.getAppId() + " posId: " + allianceAdParams.getPosId());
 
         // The accepted image size is set to the full screen dimensions before the request is
@@ -70,20 +70,20 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
         AdRequestAction action = new AdRequestAction(allianceAdParams, adType, 10000, new HttpCallback() {
             @Override
             public void onSuccess(Object responseObj) {
-                SAAllianceEngineData adData = (SAAllianceEngineData) responseObj;
+                SAAllianceEngineData engineData = (SAAllianceEngineData) responseObj;
                 try {
                     // Error codes: 100005 with "002" means no fill. 100013 with "001" means the
                     // response had no data list, and the server message is passed on.
-                    if (adData == null) {
-                        LogUtil.debug(selfRef, "data:");
+                    if (engineData == null) {
+                        LogUtil.debug(NativeFeedAdImpl.this, "data:");
                         notifyLoadError(100005, "002", "无填充01");
                     } else {
-                        List<SAAllianceAdData> dataList = adData.getData();
+                        List<SAAllianceAdData> dataList = engineData.getData();
                         if (dataList == null) {
-                            String message = adData.getMessage();
+                            String message = engineData.getMessage();
                             notifyLoadError(100013, "001", message);
-                        } else if (dataList.size() <= 0 || adData.getData().isEmpty() || adData.getData() == null) {
-                            LogUtil.debug(selfRef, "data is null:");
+                        } else if (dataList.size() <= 0 || engineData.getData().isEmpty() || engineData.getData() == null) {
+                            LogUtil.debug(NativeFeedAdImpl.this, "data is null:");
                             notifyLoadError(100005, "002", "无填充02");
                         } else {
                             // Only the first entry is used; any further entries are ignored.
@@ -91,7 +91,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
                             if (allianceAdData == null) {
                                 notifyLoadError(100005, "002", "无填充03下行数据为空");
                             } else {
-                                NativeFeedAdImpl.this.adData = allianceAdData;
+                                adData = allianceAdData;
 
                                 String videoUrl = allianceAdData.getMaterial().getVideourl();
                                 // An empty video URL counts the same as a missing one.
@@ -119,14 +119,14 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
                                 price = allianceAdData.getPrice();
                                 adItem = new NativeFeedAdItem();
                                 adItem.adData = allianceAdData;
-                                adItem.owner = selfRef;
+                                adItem.owner = NativeFeedAdImpl.this;
 
                                 notifyAdLoaded(adItem);
                             }
                         }
                     }
                 } catch (Exception e) {
-                    LogUtil.debug(selfRef, "e:" + String.valueOf(e));
+                    LogUtil.debug(NativeFeedAdImpl.this, "e:" + String.valueOf(e));
                     notifyLoadError(100005, "001", "无填充 exception e:  " + e.getMessage());
                     ErrorReporter.getInstance().report("004", "NMNativeFeedAdImpl 001: " + e.getMessage(), e);
                 }
@@ -134,7 +134,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
 
             @Override
             public void onFailure(int code, String message) {
-                LogUtil.debug(selfRef, "没填充或广告加载失败: code:"+ code + " message:" + message);
+                LogUtil.debug(NativeFeedAdImpl.this, "没填充或广告加载失败: code:"+ code + " message:" + message);
                 notifyLoadError(100005, "001", message);
             }
         });
@@ -159,7 +159,7 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
             if (firstResume){
                 firstResume = false;
             }else{
-                selfRef.reportPlayStart("", "", adData);
+                reportPlayStart("", "", adData);
             }
         }
 
@@ -219,10 +219,8 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
                 viewX = String.valueOf(x);
                 viewY = String.valueOf(y);
 
-                // Holds the current wall-clock time, not an elapsed duration.
-                final long elapsedMs = System.currentTimeMillis();
-                viewTime = elapsedMs;
-                selfRef.reportShow("", "", adData);
+                viewTime = System.currentTimeMillis();
+                reportShow("", "", adData);
 
                 eventListener.onAdExposed();
 
@@ -236,4 +234,86 @@ public final class NativeFeedAdImpl extends NativeFeedAdLoader {
             }
         }
     };
+
+    /**
+     * On attach, video starts and a start is reported. On detach, video pauses. Exposure polling
+     * begins only on the first attach, 50 ms later.
+     */
+    public static final class AdViewAttachListener implements View.OnAttachStateChangeListener {
+        final NativeFeedAdImpl adImpl;
+
+        @Override
+        public final void onViewAttachedToWindow(View view) {
+            adImpl.videoActive = true;
+            adImpl.videoContext.firstPlayReport = true;
+
+            if (adImpl.videoContext != null && adImpl.videoContext.playerView != null) {
+                adImpl.videoContext.isVideoStop = false;
+                adImpl.videoContext.playerView.startVideo();
+
+                adImpl.currentPlayer = adImpl.videoContext.playerHolder.player;
+
+                adImpl.reportPlayStart("", "", adImpl.adData);
+            }
+
+            if (!adImpl.attachReported){
+                adImpl.attachReported = true;
+                adImpl.exposureHandler.sendEmptyMessageDelayed(0, 50);
+            }
+        }
+
+        @Override
+        public final void onViewDetachedFromWindow(View view) {
+            if (adImpl.videoContext.playerView != null){
+                adImpl.videoContext.isVideoStop = true;
+                adImpl.videoContext.playerView.pauseVideo();
+                // A pause is reported only if video was active, and videoActive is cleared either way.
+                if (adImpl.videoActive){
+                    adImpl.reportPause("", "", adImpl.adData);
+                }
+            }
+            adImpl.videoActive = false;
+        }
+
+        public AdViewAttachListener(NativeFeedAdImpl adImpl) {
+            this.adImpl = adImpl;
+        }
+    }
+
+    public static final class GestureTouchListener implements View.OnTouchListener {
+        final GestureDetector detector;
+
+        @Override
+        public final boolean onTouch(View view, MotionEvent motionEvent) {
+            detector.onTouchEvent(motionEvent);
+            // Returns false so the event is not consumed and the click listener still runs after the
+            // gesture detector sees it.
+            return false;
+        }
+
+        public GestureTouchListener(GestureDetector gestureDetector) {
+            this.detector = gestureDetector;
+        }
+    }
+
+    public static final class AdClickListener implements View.OnClickListener {
+        final NativeFeedAdImpl adImpl;
+        final NMNativeADEventListener listener;
+        final Material material;
+
+        @Override
+        public final void onClick(View view) {
+            // onAdClicked fires only when handleClick returns true for this material and the current
+            // ad data.
+            if (adImpl.handleClick(material, adImpl.adData)) {
+                listener.onAdClicked();
+            }
+        }
+
+        public AdClickListener(NativeFeedAdImpl adImpl, Material material, NMNativeADEventListener listener) {
+            this.adImpl = adImpl;
+            this.material = material;
+            this.listener = listener;
+        }
+    }
 }

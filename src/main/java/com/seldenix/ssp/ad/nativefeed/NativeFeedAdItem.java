@@ -48,8 +48,8 @@ public final class NativeFeedAdItem extends NativeFeedAdBase {
         owner.eventListener = listener;
         owner.loadAdView();
         owner.onAdDisplayed();
-        view.addOnAttachStateChangeListener(new NativeFeedAdImpl$2(owner));
-        view.setOnTouchListener(new NativeFeedAdImpl$3(owner, new GestureDetector(view.getContext(), new GestureTracker(owner))));
-        view.setOnClickListener(new NativeFeedAdImpl$4(owner, adData.getMaterial(), listener));
+        view.addOnAttachStateChangeListener(new NativeFeedAdImpl.AdViewAttachListener(owner));
+        view.setOnTouchListener(new NativeFeedAdImpl.GestureTouchListener(new GestureDetector(view.getContext(), new GestureTracker(owner))));
+        view.setOnClickListener(new NativeFeedAdImpl.AdClickListener(owner, adData.getMaterial(), listener));
     }
 }

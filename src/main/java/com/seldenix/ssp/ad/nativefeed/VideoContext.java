@@ -10,7 +10,7 @@ import com.seldenix.ssp.ad.reward.ExoPlayerManager;
 public final class VideoContext {
     public boolean firstPlayReport, isVideoStop;
     public VideoView playerView;
-    public PlayerState nmMeidaPlayer;
+    public PlayerState playerHolder;
 
     /** The view playing url, created with its player on the first call. */
     VideoView open(Context context, String url) {
@@ -18,9 +18,9 @@ public final class VideoContext {
             ExoPlayerManager manager = new ExoPlayerManager();
             manager.initialize(context);
             manager.setUrl(url);
-            nmMeidaPlayer = manager.createPlayerHolder();
+            playerHolder = manager.createPlayerHolder();
             playerView = new VideoView(context);
-            playerView.setPlayer(nmMeidaPlayer.player);
+            playerView.setPlayer(playerHolder.player);
         }
         return playerView;
     }
