@@ -53,7 +53,7 @@ import com.seldenix.ssp.ad.utils.AppInfo;
 import com.seldenix.ssp.ad.utils.DisplayUtil;
 import com.seldenix.ssp.ad.utils.FileDownloader;
 import com.seldenix.ssp.ad.utils.GestureTracker;
-import com.seldenix.ssp.ad.utils.ImageLoader2;
+import com.seldenix.ssp.ad.utils.ImageLoader;
 import com.seldenix.ssp.ad.utils.LogUtil;
 import com.seldenix.ssp.ad.utils.StringUtil;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -854,7 +854,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                     // gifPath is set only after the gif download succeeds. Until
                                     // then the static bitmap is shown.
                                     if (gifPath.length() > 0) {
-                                        ImageLoader2.loadImage(activityRef, contentImage, gifPath, true, 0.7f);
+                                        ImageLoader.loadImage(activityRef, contentImage, gifPath, true, 0.7f);
                                     } else {
                                         try {
                                             contentImage.setImageBitmap(coverBitmap);

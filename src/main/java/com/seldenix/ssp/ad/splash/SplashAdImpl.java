@@ -46,7 +46,7 @@ import com.seldenix.ssp.ad.reward.ExoPlayerManager;
 import com.seldenix.ssp.ad.utils.ActivityStack;
 import com.seldenix.ssp.ad.utils.FileDownloader;
 import com.seldenix.ssp.ad.utils.GestureTracker;
-import com.seldenix.ssp.ad.utils.ImageLoader2;
+import com.seldenix.ssp.ad.utils.ImageLoader;
 import com.seldenix.ssp.ad.utils.LogUtil;
 import com.seldenix.ssp.ad.utils.ShakeDetector;
 import com.seldenix.ssp.ad.utils.StringUtil;
@@ -703,7 +703,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                         trunk.addOnAttachStateChangeListener(new AttachStateListener(SplashAdImpl.this));
                         if (isImage) {
                             if (localVideoPath.length() > 0) {
-                                ImageLoader2.loadImage(activityRef, splashImage, localVideoPath, false, 0.8f);
+                                ImageLoader.loadImage(activityRef, splashImage, localVideoPath, false, 0.8f);
                             } else {
                                 try {
                                     splashImage.setImageBitmap(splashBitmap);

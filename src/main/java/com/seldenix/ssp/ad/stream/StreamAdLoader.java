@@ -15,7 +15,7 @@ import com.seldenix.ssp.ad.http.HttpCallback;
 import com.seldenix.ssp.ad.http.action.AdRequestAction;
 import com.seldenix.ssp.ad.http.action.HttpActionExecutor;
 import com.seldenix.ssp.ad.utils.ActivityStack;
-import com.seldenix.ssp.ad.utils.ImageLoader2;
+import com.seldenix.ssp.ad.utils.ImageLoader;
 
 import java.lang.ref.WeakReference;
 import java.util.List;
@@ -55,7 +55,7 @@ public class StreamAdLoader extends BaseAdLoader<SAStreamAdLoadListener> {
                         ad.price = data.getPrice();
                         ad.streamView = LayoutInflater.from(ActivityStack.getContext(activityRef)).inflate(R.layout.layout_nmssp_feed_ad, null, false);
                         ((TextView) ad.streamView.findViewById(R.id.tv_nm_feed_ad_desc)).setText(data.getMaterial().getDesc());
-                        ImageLoader2.loadImage(activityRef, ad.streamView.findViewById(R.id.iv_nm_feed_ad_content), data.getMaterial().getAdm(), true, 0.5f);
+                        ImageLoader.loadImage(activityRef, ad.streamView.findViewById(R.id.iv_nm_feed_ad_content), data.getMaterial().getAdm(), true, 0.5f);
                         notifyAdLoaded(ad);
                     }
                 }
