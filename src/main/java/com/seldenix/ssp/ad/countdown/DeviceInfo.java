@@ -304,14 +304,14 @@ public final class DeviceInfo {
 
             }
 
-            long currentTime = SystemClock.elapsedRealtime();
+            long sinceBoot = SystemClock.elapsedRealtime();
 
-            ReportManager.elapsedRealtime = String.valueOf(currentTime);
+            ReportManager.elapsedRealtime = String.valueOf(sinceBoot);
 
-            long systemBootTime = System.currentTimeMillis();
+            long now = System.currentTimeMillis();
 
 
-            ReportManager.bootTime =(long)((systemBootTime - currentTime)/1000.0) + ".000000000";
+            ReportManager.bootTime =(long)((now - sinceBoot)/1000.0) + ".000000000";
             ReportManager.userAgent = ReportManager.getUserAgent(context);
             try {
                 SAAllianceAdParams.__LEMON__UA__VALUE = URLEncoder.encode(ReportManager.userAgent, "UTF-8");
@@ -321,11 +321,11 @@ public final class DeviceInfo {
 
             PrefsHelper prefsHelper = PrefsHelper.getInstance();
             if (context != null) {
-                prefsHelper.prefs = context.getSharedPreferences("yx_game", 0);
+                prefsHelper.prefs = context.getSharedPreferences("yx_game", Context.MODE_PRIVATE);
                 prefsHelper.editor = prefsHelper.prefs.edit();
             }
 
-            SharedPreferences sharedPreferences = context.getSharedPreferences("adalliancesdk", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("adalliancesdk", Context.MODE_PRIVATE);
 
             String onetime = sharedPreferences.getString("onetime", "");
             if (onetime.length() > 0) {
@@ -350,24 +350,24 @@ public final class DeviceInfo {
 
             // 屏幕尺寸
             // Screen size
-            WindowManager windowManager2 = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            DisplayMetrics displayMetrics2 = new DisplayMetrics();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            DisplayMetrics screenMetrics = new DisplayMetrics();
             float diagonalSize = 0.0f;
-            if (windowManager2 != null) {
-                windowManager2.getDefaultDisplay().getMetrics(displayMetrics2);
+            if (windowManager != null) {
+                windowManager.getDefaultDisplay().getMetrics(screenMetrics);
 
                 // 屏幕宽度
                 // Screen width
-                int width = displayMetrics2.widthPixels;
+                int width = screenMetrics.widthPixels;
                 // 屏幕高度
                 // Screen height
-                int height = displayMetrics2.heightPixels;
+                int height = screenMetrics.heightPixels;
                 // 屏幕宽度方向上每英寸的像素数量
                 // Pixels per inch along the width
-                float xdpi = displayMetrics2.xdpi;
+                float xdpi = screenMetrics.xdpi;
                 // 屏幕高度方向上每英寸的像素数量
                 // Pixels per inch along the height
-                float ydpi = displayMetrics2.ydpi;
+                float ydpi = screenMetrics.ydpi;
                 // 屏幕宽度上英寸数
                 // Number of inches in screen width
                 double widthInches = width / xdpi;
@@ -404,7 +404,7 @@ public final class DeviceInfo {
             crashHandler.defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
             Thread.setDefaultUncaughtExceptionHandler(crashHandler);
             if (crashHandler.context != null) {
-                SharedPreferences crashPrefs = crashHandler.context.getSharedPreferences("saveddata", 0);
+                SharedPreferences crashPrefs = crashHandler.context.getSharedPreferences("saveddata", Context.MODE_PRIVATE);
                 String crashMsg = crashPrefs.getString("adnsdkcrash", "");
                 if (crashMsg.length() > 0) {
                     ErrorReporter.getInstance().report("002", crashMsg, null);
@@ -486,9 +486,9 @@ public final class DeviceInfo {
 
                 AppUsageTracker.UsageCallback usageCallback = new AppUsageTracker.UsageCallback() {
                     @Override
-                    public void onDurationRecorded(long l) {
+                    public void onDurationRecorded(long durationMs) {
                         ReportManager manager = ReportManager.getInstance();
-                        manager.reportTimedEvent(0, 0, String.valueOf(System.currentTimeMillis()), String.valueOf(l));
+                        manager.reportTimedEvent(0, 0, String.valueOf(System.currentTimeMillis()), String.valueOf(durationMs));
                         try {
                             if (manager.eventJson == null) {
                                 manager.eventJson = new JSONObject();
@@ -502,7 +502,7 @@ public final class DeviceInfo {
                         } catch (Exception e) {
                             ErrorReporter.getInstance().report("004", "SAAllianceAdConsoleMessageManager 016: " + e.getMessage(), e);
                         }
-                        LogUtil.log("ADallianceLogReport", "App - 处于后台 活跃时长: " + l);
+                        LogUtil.log("ADallianceLogReport", "App - 处于后台 活跃时长: " + durationMs);
                     }
                 };
                 if (appUsageTracker.application != null) {
@@ -651,9 +651,8 @@ public final class DeviceInfo {
     private static String md5Hex(String strSrc) {
         String strDes = null;
         try {
-            String strTmp = strSrc;
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] byteArray = digest.digest(strTmp.getBytes());
+            byte[] byteArray = digest.digest(strSrc.getBytes());
 
             StringBuffer strDigestBuffer = new StringBuffer();
             int i = 0;

@@ -21,7 +21,7 @@ public final class AppUsageTracker {
     final Map<Integer, Long> resumeTimes = new HashMap();
 
     public interface UsageCallback {
-        void onDurationRecorded(long j);
+        void onDurationRecorded(long durationMs);
     }
 
     /**
