@@ -1,7 +1,9 @@
 package com.seldenix.ssp.ad.utils;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.os.Build;
 import android.os.Environment;
@@ -49,17 +51,13 @@ public final class CrashHandler implements UncaughtExceptionHandler {
     public final void uncaughtException(Thread thread, Throwable th) {
         // A null throwable skips collection and the file but still reaches the default handler.
         if (th != null) {
-            Context context = this.context;
             try {
-                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 1);
+                PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_ACTIVITIES);
                 if (packageInfo != null) {
                     // A missing versionName is stored as the literal text "null".
-                    String str = packageInfo.versionName == null ? "null" : packageInfo.versionName;
-                    String str2 = "" + packageInfo.versionCode;
-                    String str3 = packageInfo.packageName;
-                    this.infoMap.put("versionName", str);
-                    this.infoMap.put("versionCode", str2);
-                    this.infoMap.put("packageName", str3);
+                    this.infoMap.put("versionName", packageInfo.versionName == null ? "null" : packageInfo.versionName);
+                    this.infoMap.put("versionCode", "" + packageInfo.versionCode);
+                    this.infoMap.put("packageName", packageInfo.packageName);
                     // getAppName returns null on failure, which then appears as "appName=null" in
                     // the file.
                     this.infoMap.put("appName", getAppName());
@@ -95,8 +93,8 @@ public final class CrashHandler implements UncaughtExceptionHandler {
     private String saveCrashInfo(Throwable th) {
         // The file holds key=value lines first, then the stack traces.
         StringBuffer stringBuffer = new StringBuffer();
-        for (Entry entry : this.infoMap.entrySet()) {
-            stringBuffer.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "\n");
+        for (Entry<String, String> entry : this.infoMap.entrySet()) {
+            stringBuffer.append(entry.getKey() + "=" + entry.getValue() + "\n");
         }
         Writer stringWriter = new StringWriter();
         PrintWriter printWriter = new PrintWriter(stringWriter);
@@ -108,7 +106,7 @@ public final class CrashHandler implements UncaughtExceptionHandler {
         printWriter.close();
         stringBuffer.append(stringWriter.toString());
         // Kept for the next SDK init, which reports it.
-        context.getSharedPreferences("saveddata", 0).edit().putString("adnsdkcrash", stringWriter.toString()).commit();
+        context.getSharedPreferences("saveddata", Context.MODE_PRIVATE).edit().putString("adnsdkcrash", stringWriter.toString()).commit();
         try {
             // Name format: "crash-", local time to the second, "-", epoch millis, ".log". The
             // millis keep names distinct within one second.
@@ -118,42 +116,41 @@ public final class CrashHandler implements UncaughtExceptionHandler {
             sb.append("-");
             sb.append(System.currentTimeMillis());
             sb.append(".log");
-            String sb2 = sb.toString();
+            String fileName = sb.toString();
             // Nothing is written unless external storage is mounted, but the name is still
             // returned.
-            if ("mounted".equals(Environment.getExternalStorageState())) {
-                Context context = this.context;
-                String absolutePath = "mounted".equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory().getAbsolutePath() : context.getCacheDir().getAbsolutePath();
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+                String absolutePath = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? Environment.getExternalStorageDirectory().getAbsolutePath() : context.getCacheDir().getAbsolutePath();
                 // The file goes under <root>/<package name>/Log/Crash, and each missing level is
                 // created. mkdirs results are not checked.
-                File file = new File(absolutePath);
-                if (!file.exists()) {
-                    file.mkdirs();
+                File rootDir = new File(absolutePath);
+                if (!rootDir.exists()) {
+                    rootDir.mkdirs();
                 }
                 String packageName = context.getPackageName();
-                File file2 = new File(file, packageName);
-                if (!file2.exists()) {
-                    file2.mkdirs();
+                File packageDir = new File(rootDir, packageName);
+                if (!packageDir.exists()) {
+                    packageDir.mkdirs();
                 }
-                File file3 = new File(file2, "Log");
-                if (!file3.exists()) {
-                    file3.mkdirs();
+                File logDir = new File(packageDir, "Log");
+                if (!logDir.exists()) {
+                    logDir.mkdirs();
                 }
-                File file4 = new File(file3, "Crash");
-                if (!file4.exists()) {
-                    file4.mkdirs();
+                File crashDir = new File(logDir, "Crash");
+                if (!crashDir.exists()) {
+                    crashDir.mkdirs();
                 }
-                String str2 = file4.getAbsoluteFile() + File.separator + sb2;
-                FileOutputStream fileOutputStream = new FileOutputStream(str2);
+                String filePath = crashDir.getAbsoluteFile() + File.separator + fileName;
+                FileOutputStream fileOutputStream = new FileOutputStream(filePath);
                 StringBuilder sb3 = new StringBuilder("log file path:");
-                sb3.append(str2);
+                sb3.append(filePath);
                 LogUtil.log("ADallianceLog", sb3.toString());
                 fileOutputStream.write(stringBuffer.toString().getBytes());
                 fileOutputStream.close();
             }
             // Returns the name whether or not a file was written. Null comes only from a file or
             // write error.
-            return sb2;
+            return fileName;
         } catch (FileNotFoundException e) {
             LogUtil.logError("ADallianceLog", "an error occurred while find file...", e);
             return null;
@@ -176,18 +173,17 @@ public final class CrashHandler implements UncaughtExceptionHandler {
     }
 
     /**
-     * True only when WRITE_EXTERNAL_STORAGE is granted (0 is PERMISSION_GRANTED). Any exception
-     * gives false.
+     * True only when WRITE_EXTERNAL_STORAGE is granted. Any exception gives false.
      */
     public static boolean hasWritePermission(Context context) {
-        boolean z;
+        boolean granted;
         try {
-            if (ActivityCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                z = true;
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                granted = true;
             } else {
-                z = false;
+                granted = false;
             }
-            return z;
+            return granted;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
