@@ -1,6 +1,7 @@
 package com.seldenix.ssp.ad.utils;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Point;
 import android.view.Display;
 import android.view.WindowManager;
@@ -33,29 +34,29 @@ public final class DisplayUtil {
         }
         float scale = Float.parseFloat(ErrorReporter.density);
         // For example, 28 px at 2.75 gives 10.18 + 0.5, so 10 dp.
-        return (int) ((((float) pxValue) / scale) + 0.5f);
+        return (int) ((pxValue / scale) + 0.5f);
     }
 
     public static Point getScreenSize(Context context) {
-        Display defaultDisplay = ((WindowManager) context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
         return point;
     }
 
     public static boolean isLandscape(Context context) {
-        boolean z = false;
+        boolean landscape = false;
         if (context != null) {
             try {
-                // 2 is Configuration.ORIENTATION_LANDSCAPE. Failures are treated as portrait.
-                if (context.getResources().getConfiguration().orientation == 2) {
-                    z = true;
+                // Failures are treated as portrait.
+                if (context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    landscape = true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        return z;
+        return landscape;
     }
 
     public static int getScreenWidth(Context context) {

@@ -75,10 +75,10 @@ public final class ShakeDetector implements SensorEventListener {
             float distance = Math.abs(deltaX) + Math.abs(deltaY) + Math.abs(deltaZ);
             // The cast truncates distance before scaling: 3.9 becomes 3, then 3 * 15 * 7 / 100 =
             // 3.15.
-            float millions = (int) distance * 15 * 7.0F / 100.0F;
+            float acceleration = (int) distance * 15 * 7.0F / 100.0F;
             // The first hit only arms and restarts the window. The angle block below sees the flag
             // in the same call, so it can fire onShake at once.
-            if (millions >= accelThreshold) {
+            if (acceleration >= accelThreshold) {
                 if (!triggered) {
                     triggered = true;
                     startTime = currentTime;//必须在第一次检测到后，才能算作开始时间

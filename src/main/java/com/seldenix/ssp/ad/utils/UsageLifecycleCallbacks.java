@@ -49,9 +49,9 @@ public final class UsageLifecycleCallbacks implements Application.ActivityLifecy
     public final void onActivityPaused(Activity activity) {
         // Entries are keyed by hash code, so two activities with equal hash codes share one entry.
         int hashCode = activity.hashCode();
-        Long l = (Long) this.tracker.resumeTimes.get(Integer.valueOf(hashCode));
+        Long resumeTime = this.tracker.resumeTimes.get(Integer.valueOf(hashCode));
         long used;
-        if (l == null) {
+        if (resumeTime == null) {
             // No recorded resume time: measure from the last reference time
             used = AppUsageTracker.elapsedMillis() - this.tracker.lastTime;
             this.tracker.totalTime += used;
@@ -60,7 +60,7 @@ public final class UsageLifecycleCallbacks implements Application.ActivityLifecy
             this.tracker.lastTime = AppUsageTracker.elapsedMillis();
         } else {
             // For example, a resume at 10000 ms and a pause at 12500 ms give 2500 ms used.
-            used = AppUsageTracker.elapsedMillis() - l.longValue();
+            used = AppUsageTracker.elapsedMillis() - resumeTime.longValue();
             this.tracker.totalTime += used;
             // Removing the entry makes a repeated pause without a resume fall back to lastTime.
             this.tracker.resumeTimes.remove(Integer.valueOf(hashCode));
