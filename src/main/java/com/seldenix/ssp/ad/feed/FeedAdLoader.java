@@ -23,8 +23,8 @@ public class FeedAdLoader extends BaseAdLoader<SAUnifiedFeedAdLoadListener> {
     public int adCount = 7;
 
     public FeedAdLoader(WeakReference<Activity> weakReference, String appId,
-                 String thirdPosId, SAAllianceAdParams splashAdParams,
+                 String thirdPosId, SAAllianceAdParams allianceAdParams,
                  SAUnifiedFeedAdLoadListener feedAdLoadListener,AdContext adContext) {
-        super(weakReference, appId, thirdPosId, splashAdParams, feedAdLoadListener, adContext, "2");
+        super(weakReference, appId, thirdPosId, allianceAdParams, feedAdLoadListener, adContext, "2");
     }
 }

@@ -27,11 +27,11 @@ import java.util.List;
  * The request starts in the constructor, so loading begins as soon as the object is built.
  */
 public final class LoadedFeedAd extends FeedAdLoader {
-    public LoadedFeedAd(WeakReference<Activity> weakReference, SAAllianceAdParams ssdkUnitedAdSourceConfig,
+    public LoadedFeedAd(WeakReference<Activity> weakReference, SAAllianceAdParams allianceAdParams,
                         SAUnifiedFeedAdLoadListener unifiedFeedAdLoadListener, AdContext adContext) {
-        super(weakReference, "", "", ssdkUnitedAdSourceConfig, unifiedFeedAdLoadListener, adContext);
+        super(weakReference, "", "", allianceAdParams, unifiedFeedAdLoadListener, adContext);
         // Asks for adCount ads. The result arrives in onSuccess or onFailure.
-        HttpActionExecutor.execute(new AdRequestAction(ssdkUnitedAdSourceConfig, adCount, 0, new HttpCallback() {
+        HttpActionExecutor.execute(new AdRequestAction(allianceAdParams, adCount, 0, new HttpCallback() {
             @Override
             public final void onSuccess(Object o) {
                 SAAllianceEngineData engineData = (SAAllianceEngineData) o;
@@ -42,13 +42,12 @@ public final class LoadedFeedAd extends FeedAdLoader {
                         notifyLoadError(100005, "002", "无填充");
                         return;
                     }
-                    for (SAAllianceAdData data : adDataList) {
-                        final SAAllianceAdData adData = data;
+                    for (final SAAllianceAdData adData : adDataList) {
                         final SspFeedAd feedAd = new SspFeedAd();
-                        LogUtil.debug(LoadedFeedAd.this, "load nm unified feed ad, params: " + ssdkUnitedAdSourceConfig + "; third pos id: " + thirdPosId);
+                        LogUtil.debug(LoadedFeedAd.this, "load nm unified feed ad, params: " + allianceAdParams + "; third pos id: " + thirdPosId);
                         // The params never change inside the loop, so a null config reports one
                         // error per item.
-                        if (ssdkUnitedAdSourceConfig == null) {
+                        if (allianceAdParams == null) {
                             notifyLoadError(100005, "001", "无填充");
                             continue;
                         }
@@ -95,7 +94,6 @@ public final class LoadedFeedAd extends FeedAdLoader {
                         notifyAdLoaded(feedAd);
                         ViewGroup adContainer = feedAd.adContainer;
                         final List<View> clickableViews = feedAd.clickableViews;
-                        final Material finalMaterial = material;
                         // With no clickable views, the whole container takes the click.
                         if (clickableViews == null || clickableViews.isEmpty()) {
                             if (adContainer != null) {
@@ -103,7 +101,7 @@ public final class LoadedFeedAd extends FeedAdLoader {
                                     @Override
                                     public final void onClick(View view) {
                                         // onAdClick fires only when handleClick returns true.
-                                        if (handleClick(finalMaterial, adData) && feedAd != null
+                                        if (handleClick(material, adData) && feedAd != null
                                                 && feedAd.interactionListener != null) {
                                             feedAd.interactionListener.onAdClick();
                                         }
@@ -116,7 +114,7 @@ public final class LoadedFeedAd extends FeedAdLoader {
                                     v.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public final void onClick(View view) {
-                                            if (handleClick(finalMaterial, adData) && feedAd != null
+                                            if (handleClick(material, adData) && feedAd != null
                                                     && feedAd.interactionListener != null) {
                                                 feedAd.interactionListener.onAdClick();
                                             }
@@ -154,9 +152,9 @@ public final class LoadedFeedAd extends FeedAdLoader {
             }
 
             @Override
-            public final void onFailure(int i, String s) {
+            public final void onFailure(int code, String message) {
                 // The failure message from the request is passed on unchanged.
-                notifyLoadError(100005, "001", s);
+                notifyLoadError(100005, "001", message);
             }
         }));
     }
