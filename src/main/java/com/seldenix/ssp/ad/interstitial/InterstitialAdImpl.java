@@ -101,7 +101,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
     FrameLayout contentFrame = null;
     long loadStartTime = 0;
     int originalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-    boolean showTriggered = false;
+    boolean midReported = false;
     boolean endReported = false;
     boolean paused = false;
     boolean userPaused = false;
@@ -153,11 +153,11 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
             if (msg.what == 0) {
                 return;
             }
-            if (showTriggered) {
+            if (midReported) {
                 return;
             }
-            showTriggered = true;
-            onPlayEnd();
+            midReported = true;
+            reportMid();
         }
     };
 
@@ -764,7 +764,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                                     // Sends a what=1 message after half the reported
                                                     // duration; for example a 30000 ms video fires after
                                                     // 15000 ms. playbackHandler ignores what=0, and
-                                                    // showTriggered makes onPlayEnd run only once.
+                                                    // midReported makes reportMid run only once.
                                                     playbackHandler.sendEmptyMessageDelayed(1, duration / 2);
                                                 }
                                             }

@@ -28,10 +28,9 @@ public final class BitmapSplashAd extends SplashAdBase {
         if (this.view != null) {
             this.view = null;
         }
-        Bitmap bitmap = this.bitmap;
-        if (bitmap != null) {
+        if (this.bitmap != null) {
             // A recycled bitmap can no longer be drawn, so the field is cleared along with it.
-            bitmap.recycle();
+            this.bitmap.recycle();
             this.bitmap = null;
         }
         if (this.adImpl != null) {
@@ -41,19 +40,17 @@ public final class BitmapSplashAd extends SplashAdBase {
                 // given token.
                 this.adImpl.countDownHandler.removeCallbacksAndMessages(null);
             }
-            SplashAdImpl splashAdImpl = this.adImpl;
-            if (splashAdImpl.player != null) {
-                splashAdImpl.player.release();
-                splashAdImpl.player = null;
+            if (this.adImpl.player != null) {
+                this.adImpl.player.release();
+                this.adImpl.player = null;
             }
-            splashAdImpl.isShowing = false;
-            SplashAdImpl splashAdImpl2 = this.adImpl;
+            this.adImpl.isShowing = false;
             // Unregisters only when both the manager and the detector are present, then drops
             // both.
-            if (splashAdImpl2.sensorManager != null && splashAdImpl2.shakeDetector != null) {
-                splashAdImpl2.sensorManager.unregisterListener(splashAdImpl2.shakeDetector);
-                splashAdImpl2.sensorManager = null;
-                splashAdImpl2.shakeDetector = null;
+            if (this.adImpl.sensorManager != null && this.adImpl.shakeDetector != null) {
+                this.adImpl.sensorManager.unregisterListener(this.adImpl.shakeDetector);
+                this.adImpl.sensorManager = null;
+                this.adImpl.shakeDetector = null;
             }
             this.adImpl = null;
         }

@@ -11,7 +11,7 @@ public abstract class SplashAdBase extends BaseAd implements SASplashAd {
     SASplashAdInteractionListener interactionListener = null;
 
     @Override
-    public void setSplashAdInteractionListener(SASplashAdInteractionListener sASplashAdInteractionListener) {
-        this.interactionListener = sASplashAdInteractionListener;
+    public void setSplashAdInteractionListener(SASplashAdInteractionListener interactionListener) {
+        this.interactionListener = interactionListener;
     }
 }

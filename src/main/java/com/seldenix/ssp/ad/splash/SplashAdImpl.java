@@ -92,10 +92,9 @@ public final class SplashAdImpl extends SplashAdLoader {
     private boolean loaded = false;
 
     boolean endReported = false;
-    boolean completeReported = false;
+    boolean midReported = false;
     boolean paused = false;
     boolean audioInitialized = false;
-    SplashAdImpl self = null;
     private ImageView shakeGifView = null;
 
 
@@ -202,24 +201,23 @@ public final class SplashAdImpl extends SplashAdLoader {
                     reportEnd("", "", adData);
                 }
             } else {
-                if (!paused && !completeReported) {
-                    completeReported = true;
-                    onPlayEnd();
+                if (!paused && !midReported) {
+                    midReported = true;
+                    reportMid();
                 }
             }
         }
     };
-    String localVideoPath = "";
+    String gifPath = "";
 
     public SplashAdImpl(WeakReference<Activity> activityRef,
                         ViewGroup container,
-                        int templateId,
+                        int requestType,
                         SAAllianceAdParams adParams,
                         SASplashAdLoadListener listener,
                         AdContext splashAdContext) {
-        super(activityRef, "", "", container, templateId, adParams, listener, splashAdContext);
+        super(activityRef, "", "", container, requestType, adParams, listener, splashAdContext);
         splashAdContext.adImpl = this;
-        self = this;
         LogUtil.log("ADallianceLogXX", "NMExpressFeedAdImpl   加载广告 ");
         loadStartTime = System.currentTimeMillis();
         adParams.setImageAcceptedWidth(SAAllianceAdParams.Screen_Width);
@@ -245,8 +243,8 @@ public final class SplashAdImpl extends SplashAdLoader {
                         notifyLoadError(100005, "002", "");
                         return;
                     }
-                    for (SAAllianceAdData alliancePckage : alliancePackages) {
-                        adData = alliancePckage;
+                    for (SAAllianceAdData allianceAdData : alliancePackages) {
+                        adData = allianceAdData;
                         String tagCode = adData.gettagCode();
                         if (tagCode != null && tagCode.length() > 0) {
                             SplashAdImpl.this.tagCode = tagCode;
@@ -274,7 +272,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                             }
                         }
 
-                        adInfo = new BitmapSplashAd(bitmap, self);
+                        adInfo = new BitmapSplashAd(bitmap, SplashAdImpl.this);
                         adInfo.price = price;
 
                         notifyAdLoaded(adInfo);
@@ -335,7 +333,7 @@ public final class SplashAdImpl extends SplashAdLoader {
                                 ErrorReporter.getInstance().report("004", "NMSplashAdImpl 003: " + e.getMessage(), e);
                             }
                         } else if (material.getAdm().endsWith(".gif") && context != null) {
-                            FileDownloader.getInstance().download(context, material.getAdm(), "", new VideoDownloadCallback(SplashAdImpl.this));
+                            FileDownloader.getInstance().download(context, material.getAdm(), "", new GifDownloadCallback(SplashAdImpl.this));
 
                         } else if (material.getAdm() != null && material.getAdm().length() > 0) {
 
@@ -702,8 +700,8 @@ public final class SplashAdImpl extends SplashAdLoader {
                     } else {
                         trunk.addOnAttachStateChangeListener(new AttachStateListener(SplashAdImpl.this));
                         if (isImage) {
-                            if (localVideoPath.length() > 0) {
-                                ImageLoader.loadImage(activityRef, splashImage, localVideoPath, false, 0.8f);
+                            if (gifPath.length() > 0) {
+                                ImageLoader.loadImage(activityRef, splashImage, gifPath, false, 0.8f);
                             } else {
                                 try {
                                     splashImage.setImageBitmap(splashBitmap);

@@ -19,14 +19,14 @@ public class SplashAdLoader extends BaseAdLoader<SASplashAdLoadListener> {
      * Keeps the container and request type exactly as given; state always starts at 1 when
      * constructed.
      */
-    public SplashAdLoader(WeakReference<Activity> weakReference, String str, String str2, ViewGroup viewGroup, int i, SAAllianceAdParams sAAllianceAdParams, SASplashAdLoadListener sASplashAdLoadListener, AdContext adContext) {
+    public SplashAdLoader(WeakReference<Activity> weakReference, String appId, String thirdPosId, ViewGroup container, int requestType, SAAllianceAdParams allianceAdParams, SASplashAdLoadListener loadListener, AdContext adContext) {
         // The base loader receives the fixed string "1" as its last argument.
-        super(weakReference, str, str2, sAAllianceAdParams, sASplashAdLoadListener, adContext, "1");
-        this.container = viewGroup;
-        this.requestType = i;
+        super(weakReference, appId, thirdPosId, allianceAdParams, loadListener, adContext, "1");
+        this.container = container;
+        this.requestType = requestType;
         this.state = 1;
     }
 
-    public void setContainer(ViewGroup viewGroup) {
+    public void setContainer(ViewGroup container) {
     }
 }

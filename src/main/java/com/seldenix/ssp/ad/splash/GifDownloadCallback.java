@@ -5,17 +5,16 @@ import com.seldenix.ssp.ad.utils.LogUtil;
 
 import java.io.File;
 
-final class VideoDownloadCallback implements FileDownloader.DownloadCallback {
+final class GifDownloadCallback implements FileDownloader.DownloadCallback {
     private final SplashAdImpl splashAd;
 
-    VideoDownloadCallback(SplashAdImpl splashAdImpl) {
+    GifDownloadCallback(SplashAdImpl splashAdImpl) {
         splashAd = splashAdImpl;
     }
 
     @Override
     public void onDownloaded(File file) {
-        String videoPath = file.getAbsolutePath();
-        splashAd.localVideoPath = videoPath + "";
+        splashAd.gifPath = file.getAbsolutePath();
         splashAd.onMaterialReady();
         splashAd.loadStartTime = (System.currentTimeMillis() - splashAd.loadStartTime);
         LogUtil.log("ADallianceLogXX", splashAd.loadStartTime + "");
