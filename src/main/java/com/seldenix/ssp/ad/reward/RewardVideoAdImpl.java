@@ -37,11 +37,11 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
     public static Map<String, SimpleExoPlayer> playersByUrl = new HashMap<>();
     private Handler progressHandler = new Handler(Looper.getMainLooper()) {
         @Override
-        public final void handleMessage(Message paramMessage) {
+        public final void handleMessage(Message msg) {
             if (Looper.myLooper() == null)  {
                 Looper.prepare();
             }
-            super.handleMessage(paramMessage);
+            super.handleMessage(msg);
             if (RewardVideoAdImpl.this.adReady) {
                 NMRewardVideoActivity.pendingAd = RewardVideoAdImpl.this;
                 RewardVideoAdImpl.this.player.removeListener(RewardVideoAdImpl.this.playerListener);
@@ -59,9 +59,9 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
             } else {
                 RewardVideoAdImpl.this.progressHandler.sendEmptyMessageDelayed(0, 100L);
                 return;
-            } // end if
-        } // end handleMessage method
-    }; // end anonymous class
+            }
+        }
+    };
 
     public RewardVideoAdView adView = null;
     public boolean loaded = false;
@@ -77,15 +77,15 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
     int elapsedMillis = 0;
 
     public RewardVideoAdImpl( WeakReference<Activity> activity,
-                              SAAllianceAdParams alliancePreference,
+                              SAAllianceAdParams allianceAdParams,
                               SARewardVideoAdLoadListener loadListener,
                               AdContext adContext) {
-        super(activity, "", "", alliancePreference, loadListener, adContext);
+        super(activity, "", "", allianceAdParams, loadListener, adContext);
 
         adContext.adImpl = this;
         LogUtil.log("ADallianceLog", "NMRewardVideoAdImpl  loadNMSplashAdRequest " + System.currentTimeMillis());
         startTime=System.currentTimeMillis();
-        LogUtil.debug(this, "LocalAdType:" + adType + " appId:" + AppInfo.getAppId() + " posId: " + alliancePreference.getPosId());
+        LogUtil.debug(this, "LocalAdType:" + adType + " appId:" + AppInfo.getAppId() + " posId: " + allianceAdParams.getPosId());
         PrefsHelper.getInstance().refresh();
         loaded = false;
 
@@ -98,10 +98,10 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
             muteFlag = "0";
         }
 
-        alliancePreference.setImageAcceptedWidth(SAAllianceAdParams.Screen_Width);
-        alliancePreference.setImageAcceptedHeight(SAAllianceAdParams.Screen_Height);
+        allianceAdParams.setImageAcceptedWidth(SAAllianceAdParams.Screen_Width);
+        allianceAdParams.setImageAcceptedHeight(SAAllianceAdParams.Screen_Height);
 
-        HttpActionExecutor.execute(new AdRequestAction(alliancePreference, adType, 0, new HttpCallback() {
+        HttpActionExecutor.execute(new AdRequestAction(allianceAdParams, adType, 0, new HttpCallback() {
             @Override
             public final void onSuccess(Object response) {
                 SAAllianceEngineData conf = (SAAllianceEngineData)response;
@@ -182,7 +182,6 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
                                         if(RewardVideoAdImpl.this.adView != null && RewardVideoAdImpl.this.adView.interactionListener != null) {
                                             RewardVideoAdImpl.this.adView.interactionListener.onVideoError();
                                         }
-                                        int type = error.type;
                                         RewardVideoAdImpl.this.reportVideoError("1", "", RewardVideoAdImpl.this.adData);
                                     }
 
@@ -218,9 +217,9 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
             }
 
             @Override
-            public final void onFailure(int i, String m) {
-                LogUtil.debug(RewardVideoAdImpl.this, "" + i + " message:" + m);
-                notifyLoadError(100005, "001", m);
+            public final void onFailure(int code, String message) {
+                LogUtil.debug(RewardVideoAdImpl.this, "" + code + " message:" + message);
+                notifyLoadError(100005, "001", message);
 
             }
         }));
@@ -228,10 +227,10 @@ public final class RewardVideoAdImpl extends RewardVideoAdLoader {
 
     public final boolean handleClick(Activity activity) {
         activityRef = new WeakReference<Activity>(activity);
-        boolean paused = this.handleClick(adData.getMaterial(),adData);
+        boolean clicked = this.handleClick(adData.getMaterial(),adData);
         savedVolume = this.player.getVolume();
         this.player.setVolume(0f);
-        if (paused) {
+        if (clicked) {
             clickedThrough = true;
             if(adView == null || adView.interactionListener == null) {
                 LogUtil.log("ADallianceLog", "onNMRewardVideoAdClick no mNMRewardVideoAdView or listener!!!!!!");

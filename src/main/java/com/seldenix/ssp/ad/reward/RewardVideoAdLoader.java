@@ -16,10 +16,10 @@ public class RewardVideoAdLoader extends BaseAdLoader<SARewardVideoAdLoadListene
             WeakReference<Activity> activity,
             String appId,
             String posId,
-            SAAllianceAdParams alliancePreference,
+            SAAllianceAdParams allianceAdParams,
             SARewardVideoAdLoadListener loadListener,
             AdContext adContext) {
-        super(activity, appId, posId, alliancePreference, loadListener, adContext, "6");
+        super(activity, appId, posId, allianceAdParams, loadListener, adContext, "6");
     }
 
     public void showAd(Activity activity) {
