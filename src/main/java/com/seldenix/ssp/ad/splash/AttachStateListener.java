@@ -23,7 +23,7 @@ final class AttachStateListener implements View.OnAttachStateChangeListener {
             if(context instanceof Activity){
                 Activity activityCheck = (Activity)context;
                 splashAd.originalOrientation = activityCheck.getRequestedOrientation();
-                if (AppInfo.isLandscape((Activity) (activityCheck))) {
+                if (AppInfo.isLandscape(activityCheck)) {
                     activityCheck.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 } else {
                     activityCheck.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

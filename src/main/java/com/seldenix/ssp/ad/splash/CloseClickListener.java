@@ -7,9 +7,9 @@ import com.seldenix.ssp.ad.bean.Material;
 final class CloseClickListener implements View.OnClickListener {
     private final SplashAdImpl splashAd;
     final Material material;
-    CloseClickListener(SplashAdImpl splashAdImpl, Material materialInf) {
+    CloseClickListener(SplashAdImpl splashAdImpl, Material material) {
         splashAd = splashAdImpl;
-        material = materialInf;
+        this.material = material;
     }
     @Override
     public void onClick(View view) {

@@ -588,9 +588,9 @@ public final class SplashAdImpl extends SplashAdLoader {
                         ds.clearShadowLayer();
                     }
                 };
-                spannableString.setSpan(span1, textOne.length() + 0, textTwo.length() + textOne.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(span2, textOne.length() + 0 + textTwo.length(), textTwo.length() + textOne.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                spannableString.setSpan(span3, textOne.length() + 0 + textTwo.length() + 7, textTwo.length() + textOne.length() + 7 + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(span1, textOne.length(), textTwo.length() + textOne.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(span2, textOne.length() + textTwo.length(), textTwo.length() + textOne.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(span3, textOne.length() + textTwo.length() + 7, textTwo.length() + textOne.length() + 7 + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 sixElementText.setMovementMethod(LinkMovementMethod.getInstance());
                 sixElementText.setText(spannableString);
             }
