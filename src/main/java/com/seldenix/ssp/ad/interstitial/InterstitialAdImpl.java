@@ -91,7 +91,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
     TextView downloadButtonText;
 
     boolean isVideoAd = false;
-    String orientationType = "1";
+    String sizeType = "1";
     String videoUrl = "";
     ImageView audioSwitch = null;
     boolean soundOn = false;
@@ -162,15 +162,15 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
     };
 
 
-    public InterstitialAdImpl(WeakReference<Activity> weakReference, SAAllianceAdParams nma, SAInterstitialAdLoadListener interactionListener, AdContext context) {
-        super(weakReference, "", "", nma, interactionListener, context);
+    public InterstitialAdImpl(WeakReference<Activity> weakReference, SAAllianceAdParams allianceAdParams, SAInterstitialAdLoadListener loadListener, AdContext adContext) {
+        super(weakReference, "", "", allianceAdParams, loadListener, adContext);
         // Registers this instance on the shared context before the request starts.
-        context.adImpl = this;
+        adContext.adImpl = this;
         loadStartTime = System.currentTimeMillis();
         // Asks for creatives sized to the full screen.
-        nma.setImageAcceptedWidth(SAAllianceAdParams.Screen_Width);
-        nma.setImageAcceptedHeight(SAAllianceAdParams.Screen_Height);
-        HttpActionExecutor.execute(new AdRequestAction(nma, adType, 0, new HttpCallback() {
+        allianceAdParams.setImageAcceptedWidth(SAAllianceAdParams.Screen_Width);
+        allianceAdParams.setImageAcceptedHeight(SAAllianceAdParams.Screen_Height);
+        HttpActionExecutor.execute(new AdRequestAction(allianceAdParams, adType, 0, new HttpCallback() {
 
             @Override
             public final void onSuccess(Object result) {
@@ -268,10 +268,10 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
 
                         // Keeps this item's data in a local because adData is overwritten by the
                         // next loop pass while the gif and bitmap loads are still running.
-                        SAAllianceAdData nmaid = adData;
+                        SAAllianceAdData itemData = adData;
                         prepareAd();
 
-                        Material material = nmaid.getMaterial();
+                        Material material = itemData.getMaterial();
                         if (material.getVideourl() != null && material.getVideourl().length() != 0) {
                             videoUrl = material.getVideourl();
                             isVideoAd = true;
@@ -300,9 +300,9 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                     player.setVolume(0.0f);
                                     soundOn = false;
                                 }
-                                // REPEAT_MODE_OFF, so playback reaches STATE_ENDED, which drives
-                                // the end-frame capture and the completion report.
-                                player.setRepeatMode(0);
+                                // Playback reaches STATE_ENDED, which drives the end-frame
+                                // capture and the completion report.
+                                player.setRepeatMode(Player.REPEAT_MODE_OFF);
                                 playerListener = new Player.EventListener() {
                                     public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                         LogUtil.log("ADallianceLog", "NMRewardVideoActivity playbackState = " + playbackState + " playWhenReady = ");
@@ -353,9 +353,9 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                         Context gifContext = ActivityStack.getContext(activityRef);
                         // Only .gif URLs are downloaded as files. The bitmap below is loaded for
                         // every image ad and serves as the fallback while gifPath is still empty.
-                        if (nmaid.getMaterial().getAdm().endsWith(".gif")) {
+                        if (itemData.getMaterial().getAdm().endsWith(".gif")) {
                             if (gifContext != null) {
-                                FileDownloader.getInstance().download(gifContext, nmaid.getMaterial().getAdm(), "aaaccc" + uuId, new FileDownloader.DownloadCallback() {
+                                FileDownloader.getInstance().download(gifContext, itemData.getMaterial().getAdm(), "aaaccc" + uuId, new FileDownloader.DownloadCallback() {
                                     @Override
                                     public final void onDownloaded(File file) {
                                         gifPath = file.getAbsolutePath();
@@ -369,10 +369,10 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                 });
                             }
                         }
-                        LogUtil.log("ADallianceLog", nmaid.getMaterial().getAdm());
+                        LogUtil.log("ADallianceLog", itemData.getMaterial().getAdm());
                         // The bitmap load drives readiness for image ads: success calls
                         // onMaterialReady, and failure is a load failure.
-                        BitmapLoader.getInstance().load(nmaid.getMaterial().getAdm(), new BitmapLoader.BitmapCallback() {
+                        BitmapLoader.getInstance().load(itemData.getMaterial().getAdm(), new BitmapLoader.BitmapCallback() {
                             @Override
                             public final void onBitmapLoaded(String url, Bitmap bitmap) {
                                 InterstitialAdImpl.this.bitmap = bitmap;
@@ -480,7 +480,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                             material.getTempid();
                             // rsize chooses the dialog size: "1" is full screen, "2" is 85% of the
                             // screen, and any other value leaves the window at its default size.
-                            orientationType = "" + adData.rsize;
+                            sizeType = "" + adData.rsize;
                             videoUrl = material.getVideourl();
                             int ldptype = material.getLdptype();
                             Context inflaterContext = ActivityStack.getContext(activityRef);
@@ -544,8 +544,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                 });
                                 downloadButtonText = destView.findViewById(R.id.downloadButtonText);
 
-                                int infoLdptype = material.getLdptype();
-                                if (infoLdptype == 1 && adInfoText != null) {
+                                if (ldptype == 1 && adInfoText != null) {
                                     if (downloadButton != null) {
                                         // The download button reacts only before a download has
                                         // started. Later taps go through the progress bar.
@@ -607,12 +606,12 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                         SpannableString spannable = new SpannableString(fullText);
                                         // Each link opens the web view activity with a fresh
                                         // ad-data object that carries only that link as its
-                                        // landing page. Highlight colour 0 and no underline keep
+                                        // landing page. A transparent highlight and no underline keep
                                         // the links looking like plain text.
                                         ClickableSpan introSpan = new ClickableSpan() {
                                             @Override
                                             public final void onClick(View view) {
-                                                ((TextView) view).setHighlightColor(0);
+                                                ((TextView) view).setHighlightColor(Color.TRANSPARENT);
 
                                                 Context context = ActivityStack.getContext(activityRef);
                                                 if (context != null) {
@@ -641,7 +640,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                         ClickableSpan permissionSpan = new ClickableSpan() {
                                             @Override
                                             public final void onClick(View view) {
-                                                ((TextView) view).setHighlightColor(0);
+                                                ((TextView) view).setHighlightColor(Color.TRANSPARENT);
                                                 Context context = ActivityStack.getContext(activityRef);
                                                 if (context != null) {
                                                     SAAllianceAdData nmAdData = new SAAllianceAdData();
@@ -665,7 +664,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                         ClickableSpan privacySpan = new ClickableSpan() {
                                             @Override
                                             public final void onClick(View view) {
-                                                ((TextView) view).setHighlightColor(0);
+                                                ((TextView) view).setHighlightColor(Color.TRANSPARENT);
                                                 Context context = ActivityStack.getContext(activityRef);
                                                 if (context != null) {
                                                     SAAllianceAdData nmAdData = new SAAllianceAdData();
@@ -693,13 +692,13 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                         // label gives intro [20,27), permission [27,34), privacy
                                         // [34,41), and fullText is 41 long. Change a label and
                                         // these offsets must change with it.
-                                        spannable.setSpan(introSpan, info.length() + 0, info.length() + featureLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                        spannable.setSpan(permissionSpan, info.length() + 0 + featureLabel.length(), info.length() + featureLabel.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                                        spannable.setSpan(privacySpan, info.length() + 0 + featureLabel.length() + 7, info.length() + featureLabel.length() + 7 + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                        spannable.setSpan(introSpan, info.length(), info.length() + featureLabel.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                        spannable.setSpan(permissionSpan, info.length() + featureLabel.length(), info.length() + featureLabel.length() + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                        spannable.setSpan(privacySpan, info.length() + featureLabel.length() + 7, info.length() + featureLabel.length() + 7 + 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                                         adInfoText.setMovementMethod(LinkMovementMethod.getInstance());
                                         adInfoText.setText(spannable);
                                     }
-                                } else if (infoLdptype != 1) {
+                                } else if (ldptype != 1) {
                                     // 不显示按钮
                                     if (adInfoText != null) {
                                         adInfoText.setVisibility(View.GONE);
@@ -728,7 +727,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                     // during display does not repeat onMaterialReady, the
                                     // play-start report or the timing log.
                                     InterstitialAdImpl.this.player.removeListener(InterstitialAdImpl.this.playerListener);
-                                    Player.EventListener o = new Player.EventListener() {
+                                    Player.EventListener showListener = new Player.EventListener() {
 
                                         public final void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                                             LogUtil.log("ADallianceLog", "NMRewardVideoActivity playbackState = " + playbackState + " playWhenReady = ");
@@ -837,7 +836,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                     }
 
 
-                                    player.addListener(o);
+                                    player.addListener(showListener);
 
                                     playerView.setShutterBackgroundColor(Color.TRANSPARENT);
                                     playerView.setPlayer(player);
@@ -879,7 +878,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                 InterstitialAdImpl.this.dialog = dialog;
                                 Window window = InterstitialAdImpl.this.dialog.getWindow();
 
-                                if (InterstitialAdImpl.this.orientationType.equals("1") && activity != null) {
+                                if (InterstitialAdImpl.this.sizeType.equals("1") && activity != null) {
                                     // Full-screen size. In landscape the status bar height is
                                     // taken off the screen height, and the size in dp is reported
                                     // with the ad.
@@ -902,7 +901,7 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                     widthDp = "" + DisplayUtil.px2dip(width);
                                     heightDp = "" + DisplayUtil.px2dip(height);
 
-                                } else if (InterstitialAdImpl.this.orientationType.equals("2") && activity != null) {
+                                } else if (InterstitialAdImpl.this.sizeType.equals("2") && activity != null) {
                                     // Example: a 1080x2340 screen gives a 918x1989 dialog.
                                     playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                                     DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
@@ -1000,9 +999,9 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                             // skips the dismiss steps below.
                                             boolean closeReady = false;
                                             if (isSkippable()) {
-                                                int ldptype1 = material.getLdptype();
+                                                int ldptype = material.getLdptype();
                                                 clickSource = "close_button";
-                                                if (ldptype1 == 1 && material.getVideourl() != null && material.getVideourl().length() != 0) {
+                                                if (ldptype == 1 && material.getVideourl() != null && material.getVideourl().length() != 0) {
                                                     if (handleClick(material, adData)) {
                                                         closeReady = true;
                                                         if (adEventHolder != null && adEventHolder.interactionListener != null) {
@@ -1105,32 +1104,31 @@ public final class InterstitialAdImpl extends InterstitialAdLoader {
                                 if (ldptype == 1 && downloadHandler != null && context != null && destUrl != null && destUrl.length() > 0) {
 
                                     String downloadDirectory = context.getExternalCacheDir() + "/nmssp_download/";
-                                    String temp = material.getDeeplink();
                                     // The last path segment becomes the apk name; for example
                                     // ".../files/app.apk" gives "app.apk".
-                                    apkName = temp.substring(temp.lastIndexOf('/') + 1, temp.length());
+                                    apkName = destUrl.substring(destUrl.lastIndexOf('/') + 1, destUrl.length());
 
                                     DownloadDbHelper downloadDbHelper = new DownloadDbHelper(context);
 
                                     try {
                                         SQLiteDatabase sqLiteDatabase = downloadDbHelper.getWritableDatabase();
-                                        DownloadRecord downRed = DownloadDbHelper.queryRecord(sqLiteDatabase, temp);
+                                        DownloadRecord downloadRecord = DownloadDbHelper.queryRecord(sqLiteDatabase, destUrl);
                                         long fileSize = 0;
 
                                         // A record with bytes but a zero-size file means the file
                                         // was deleted, so its length is reset to 0.
-                                        if (downRed.downloadedLength > 0) {
-                                            File file = new File(downloadDirectory, downRed.fileName);
+                                        if (downloadRecord.downloadedLength > 0) {
+                                            File file = new File(downloadDirectory, downloadRecord.fileName);
                                             try {
                                                 fileSize = DownloadFileUtil.getFileSize(file);
                                                 if (fileSize == 0) {
                                                     //文件删除
-                                                    downRed.downloadedLength = 0;
-                                                    DownloadDbHelper.updateRecord(sqLiteDatabase, downRed);
+                                                    downloadRecord.downloadedLength = 0;
+                                                    DownloadDbHelper.updateRecord(sqLiteDatabase, downloadRecord);
                                                 } else {
                                                     // A complete record shows the install state straight
                                                     // away.
-                                                    if (downRed.downloadedLength == downRed.totalLength) {
+                                                    if (downloadRecord.downloadedLength == downloadRecord.totalLength) {
                                                         //下载完成
                                                         downloadState = 2;
                                                         downloadProgress.setProgress(100);
