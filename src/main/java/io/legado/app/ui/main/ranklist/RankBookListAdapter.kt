@@ -37,10 +37,10 @@ class RankBookListAdapter(activity: Activity) :
             tvName.text = item.bookName
             // 将所有字段放入一个列表中
             val fields = listOf(
-                if (item.cRead1.length>0) item.cRead1+"分" else "",
-                item.cRead2,
-                item.cRead3,
-                item.cRead4
+                if (item.score.length>0) item.score+"分" else "",
+                item.status,
+                item.type,
+                item.tag
             )
             // 过滤掉空字段
             val filteredFields = fields.filter { it.isNotEmpty() }

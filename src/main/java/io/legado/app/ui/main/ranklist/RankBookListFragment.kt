@@ -74,7 +74,7 @@ class RankBookListFragment : BaseFragment(R.layout.fragment_subcategory) {
                 // The request blocks, so it runs on the IO dispatcher; the adapter update after it
                 // is back on lifecycleScope's main thread.
                 val newItems = withContext(Dispatchers.IO) {
-                    getBooksByCats(rank, gender, nPage)
+                    getRankBooks(rank, gender, nPage)
                 }
                 adapter.addItems(newItems)
                 nPage++
@@ -112,7 +112,7 @@ class RankBookListFragment : BaseFragment(R.layout.fragment_subcategory) {
      * Blocking network call that must run off the main thread. A null rank or gender is written
      * into the query as the text "null".
      */
-    fun getBooksByCats(rank: String?, gender: String?, page: Int): List<RankListBean> {
+    fun getRankBooks(rank: String?, gender: String?, page: Int): List<RankListBean> {
         val url =
             "https://quark.sm.cn/api/rest?method=Novelnew.home&gender=$gender&cate=%E5%85%A8%E9%83%A8&rank=$rank&page=$page"
         Log.d("#DEBUG", String.format("getBooksByCats %s", url))
@@ -129,17 +129,17 @@ class RankBookListFragment : BaseFragment(R.layout.fragment_subcategory) {
                 // Each item becomes the rule's content, so the "$." paths below resolve within
                 // that item.
                 analyzeRule.setContent(items[i], "")
-                val name =
+                val bookCover =
                     analyzeRule.getString("\$.icon")
-                val author =
+                val bookName =
                     analyzeRule.getString("\$.title@put:{s:$.title}\n##[(（][^(（）)]*[）)]$")
-                val desc = analyzeRule.getString("\$.author")
+                val author = analyzeRule.getString("\$.author")
                 val score = analyzeRule.getString("\$.mark_score")
                 val status = analyzeRule.getString("\$.status")
-                val bookUrl = analyzeRule.getString("\$.type")
-                val coverUrl = analyzeRule.getString("\$.tag_label")
+                val type = analyzeRule.getString("\$.type")
+                val tag = analyzeRule.getString("\$.tag_label")
                 bookList.add(
-                    RankListBean(name, author, desc, score, status, bookUrl, coverUrl)
+                    RankListBean(bookCover, bookName, author, score, status, type, tag)
                 )
             }
             return bookList

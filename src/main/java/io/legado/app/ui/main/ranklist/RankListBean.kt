@@ -5,8 +5,8 @@ data class RankListBean(
     val bookCover: String,
     val bookName: String,
     val author: String,
-    val cRead1: String,
-    val cRead2: String,
-    val cRead3: String,
-    val cRead4: String
+    val score: String,
+    val status: String,
+    val type: String,
+    val tag: String
 )
