@@ -43,7 +43,7 @@ class ZhuiCategoryAllAdapter(
                     setItems(item.thirdTags)
                 }
             } else {
-                ZhuiCategoryAdapter2(context, gender).apply {
+                ZhuiCategoryTextAdapter(context, gender).apply {
                     setItems(item.thirdTags)
                 }
             }

@@ -10,7 +10,7 @@ import io.legado.app.databinding.ItemZhuishuBookLibrary3Binding
 /**
  * Text-only cell for a third-level tag. Clicks behave the same as in ZhuiCategoryAdapter.
  */
-class ZhuiCategoryAdapter2(
+class ZhuiCategoryTextAdapter(
     context: Context,
     private val gender: String?
 ) : RecyclerAdapter<ZhuishuCategoryListBean.FirstTagsBean.SecondTagsBean.ThirdTagsBean, ItemZhuishuBookLibrary3Binding>(context) {

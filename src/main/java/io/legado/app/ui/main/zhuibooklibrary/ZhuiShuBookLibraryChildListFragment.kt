@@ -25,10 +25,10 @@ import java.io.IOException
  */
 class ZhuiShuBookLibraryChildListFragment : BaseFragment(R.layout.fragment_zhui_shu_book_library_child) {
     private var gender: String? = null
-    private lateinit var maleCategoryAdapter: ZhuiCategoryAllAdapter
+    private lateinit var categoryAdapter: ZhuiCategoryAllAdapter
     private val binding by viewBinding(FragmentZhuiShuBookLibraryChildBinding::bind)
 
-    private val maleCategoryTags = mutableListOf<ZhuishuCategoryListBean.FirstTagsBean.SecondTagsBean>()
+    private val categoryTags = mutableListOf<ZhuishuCategoryListBean.FirstTagsBean.SecondTagsBean>()
 
     companion object {
         private const val ARG_GENDER = "gender"
@@ -63,10 +63,10 @@ class ZhuiShuBookLibraryChildListFragment : BaseFragment(R.layout.fragment_zhui_
 
     private fun initializeAdapters() {
         // 初始化适配器
-        maleCategoryAdapter = ZhuiCategoryAllAdapter(requireActivity(), maleCategoryTags, gender)
+        categoryAdapter = ZhuiCategoryAllAdapter(requireActivity(), categoryTags, gender)
 
         // 设置RecyclerView
-        setupAdapter(binding.rvCategoryMale, maleCategoryAdapter)
+        setupAdapter(binding.rvCategoryMale, categoryAdapter)
     }
 
     private fun setupAdapter(recyclerView: RecyclerView, adapter: RecyclerView.Adapter<*>) {
@@ -112,11 +112,11 @@ class ZhuiShuBookLibraryChildListFragment : BaseFragment(R.layout.fragment_zhui_
     }
 
     fun updateCategoryData(zhuishuCategoryListBean: ZhuishuCategoryListBean) {
-        maleCategoryTags.clear()
+        categoryTags.clear()
         // Only the first group's second-level tags are shown. When called from getCategoryList, an
         // empty firstTags throws inside its try and ends in an error toast.
-        maleCategoryTags.addAll(zhuishuCategoryListBean.firstTags[0].secondTags)
-        maleCategoryAdapter.setItems(maleCategoryTags)
+        categoryTags.addAll(zhuishuCategoryListBean.firstTags[0].secondTags)
+        categoryAdapter.setItems(categoryTags)
     }
 
 }

@@ -54,7 +54,7 @@ public class ZhuiShuBookLibraryTest extends MainScreenTestBase {
             assertEquals(1, section.rvCategory.getItemDecorationCount());
             boolean hot = section.tvCategoryTitle.getText().toString().contains("热门");
             assertEquals(hot ? 2 : 3, ((GridLayoutManager) section.rvCategory.getLayoutManager()).getSpanCount());
-            assertEquals(hot ? ZhuiCategoryAdapter.class : ZhuiCategoryAdapter2.class, section.rvCategory.getAdapter().getClass());
+            assertEquals(hot ? ZhuiCategoryAdapter.class : ZhuiCategoryTextAdapter.class, section.rvCategory.getAdapter().getClass());
             if (hot) assertNotNull(ItemZhuishuBookLibrary2Binding.bind(section.rvCategory.getChildAt(0)).iv1.getDrawable());
         }
 
