@@ -172,7 +172,6 @@ public class ADUtils {
             if(pckManager != null) {
                 ApplicationInfo appInfo = pckManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if(appInfo!= null && appInfo.metaData!=null) {
-                    appInfo.metaData.get(strMetaName);
                     strMeta = "" + appInfo.metaData.get(strMetaName);
                 }
             }
@@ -198,12 +197,12 @@ public class ADUtils {
      * may be what gets stored.
      */
     public static String getAPKFirstChannel(Context context) {
-        SharedPreferences val = context.getSharedPreferences("channel", Context.MODE_PRIVATE);
-        String channel = val.getString("channel", "");
+        SharedPreferences preferences = context.getSharedPreferences("channel", Context.MODE_PRIVATE);
+        String channel = preferences.getString("channel", "");
         if(TextUtils.isEmpty(channel)) {
             channel = getAPKChannel(context);
             if(!TextUtils.isEmpty(channel)) {
-                SharedPreferences.Editor editor = val.edit();
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("channel", channel);
                 editor.apply();
             }
@@ -220,8 +219,8 @@ public class ADUtils {
     public static String getAPKADType(Context context) {
         String adType = "common";
         try {
-            SharedPreferences val = context.getSharedPreferences("adtype", Context.MODE_PRIVATE);
-            String adTemp = val.getString("adtype", "");
+            SharedPreferences preferences = context.getSharedPreferences("adtype", Context.MODE_PRIVATE);
+            String adTemp = preferences.getString("adtype", "");
             if(!TextUtils.isEmpty(adTemp)) {
                 adType = adTemp;
             }
@@ -233,7 +232,7 @@ public class ADUtils {
                         Object obj = appInfo.metaData.get("AD_TYPE");
                         if(obj != null) {
                             adType = String.valueOf(obj);
-                            SharedPreferences.Editor editor = val.edit();
+                            SharedPreferences.Editor editor = preferences.edit();
                             editor.putString("adtype", adType);
                             editor.apply();
                         }

@@ -71,7 +71,7 @@ public class AdFunLinkAdSeat {
                             }
 
                             @Override
-                            public void onAdClick(String s) {
+                            public void onAdClick(String placeId) {
                                 adseatmgr.admgr.StatStr(adseatmgr.adtype, "click");
                                 adseatmgr.admgr.StatStr(adseatmgr.adtype, adPlform.strName, "click");
                                 adseatmgr.admgr.StatStr(adseatmgr.adtype, adPlform.strName, "l" + nAdSeatIdx + "click");

@@ -58,7 +58,7 @@ public class AdScopeAdSeat {
                     }
 
                     @Override
-                    public void onAdTick(long millisUnitFinished) {
+                    public void onAdTick(long millisUntilFinished) {
 
                     }
 

@@ -38,12 +38,12 @@ public class YouTuiAdSeat {
                 // counted as a failure.
                 mKyAd.loadSASplashAd(adParams, content, 3000, new SASplashAdLoadListener() {
                     @Override
-                    public void onError(int i, String s) {
+                    public void onError(int code, String message) {
                         adseatmgr.admgr.StatStr(adseatmgr.adtype, "reqfail");
                         adseatmgr.admgr.StatStr(adseatmgr.adtype, adPlform.strName, "reqfail");
                         adseatmgr.admgr.StatStr(adseatmgr.adtype, adPlform.strName, "l" + nAdSeatIdx + "reqfail");
                         adseatmgr.admgr.StatStr(adseatmgr.adtype, adPlform.strName, "fail", System.currentTimeMillis() - bt);
-                        adseatmgr.admgr.toastShort(adPlform.strName + "reqfail, code=" + i + ",info = " + s + ", appid = " + adPlform.appid + ", appkey = " + adPlform.appKey + ", adid = " + adid);
+                        adseatmgr.admgr.toastShort(adPlform.strName + "reqfail, code=" + code + ",info = " + message + ", appid = " + adPlform.appid + ", appkey = " + adPlform.appKey + ", adid = " + adid);
                         adseatmgr.listenerInternal.onFail();
                     }
 
