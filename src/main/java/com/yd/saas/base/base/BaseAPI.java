@@ -44,11 +44,11 @@ public abstract class BaseAPI<T extends BaseBuilder<?>, S extends BuilderLoadMan
         // The manager type comes from the @API annotation found through this class's hierarchy.
         // Without that annotation this returns null, which the request paths report as error code
         // 1.
-        API supperAnnotations = ReflectHelper.getSupperAnnotations(API.class, this.getClass());
-        if (supperAnnotations == null) {
+        API apiAnnotation = ReflectHelper.getSuperAnnotation(API.class, this.getClass());
+        if (apiAnnotation == null) {
             return null;
         }
-        return (S) supperAnnotations.value().createManager();
+        return (S) apiAnnotation.value().createManager();
     }
 
     //需要初始化
